@@ -1,0 +1,127 @@
+package com.TorteRix.Utils.Application;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import app.date.Strings;
+import app.wheel.BaseGame;
+
+/**
+ * Utils notificaciones
+ */
+@SuppressLint("UnspecifiedImmutableFlag")
+@SuppressWarnings("deprecation")
+public class NotificationHelper {
+
+
+	 public static void showNotification(Context context, Intent intent, Class<?> target) {
+		 try {
+			 int notificationId = intent.getIntExtra("data_id", 1);
+			 String mmsg = intent.getStringExtra("data_msg");
+			 int app_name = intent.getIntExtra("data_app_name", 0);
+			 int app_icoapp = intent.getIntExtra("data_app_icoapp", 0);
+			 int app_iconot = intent.getIntExtra("data_app_iconot", 0);
+			 createChannel(context, app_name);
+			 Bitmap mLargeIcon = BitmapFactory.decodeResource(context.getResources(), app_icoapp);
+			 String mmsg2 = Strings.isEmpty(mmsg) ? context.getString(app_name) : mmsg;
+			 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "default_notifications")
+					 .setLargeIcon(mLargeIcon)
+					 .setSmallIcon(app_iconot)
+					 .setContentTitle(context.getString(app_name))
+					 .setContentText(mmsg2)
+					 .setAutoCancel(true);
+			 Intent resultIntent = new Intent(context, target);
+			 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+			 stackBuilder.addParentStack(target);
+			 stackBuilder.addNextIntent(resultIntent);
+			 PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+			 mBuilder.setContentIntent(pendingIntent);
+			 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			 mNotificationManager.notify(notificationId, mBuilder.build());
+		 }
+		 catch(Exception ex){
+			 Log.d("@@@MAIN", "ERROR: " + ex.getLocalizedMessage());
+		 }
+	}
+
+
+	public static void cancelAlarms (Activity activity, AppConfig config) {
+		try {
+			AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+			if (alarmManager != null) {
+				final Intent intent = new Intent(activity, config.targetActivity); //alarmIntent
+				for (int n = 0; n < 6; n++) {
+					final PendingIntent pendingIntent = PendingIntent.getService(activity, 1000 + n, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					if (pendingIntent != null) alarmManager.cancel(pendingIntent);
+				}
+			}
+		}
+		catch(Exception ig){}
+	}
+
+	public static void cancelNotifications (Context context) {
+		try {
+			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			if (null != mNotificationManager) mNotificationManager.cancelAll();
+		}
+		catch(Exception ig){}
+	}
+
+	public static void scheduleNotification(Activity activity, AppConfig config, BaseGame.Item notification) {
+		try {
+			AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+			if (alarmManager != null) {
+				final Intent intent = new Intent(activity, config.targetActivity); //alarmIntent
+				intent.putExtra("data_id", notification.index);
+				intent.putExtra("data_msg", notification.label);
+				intent.putExtra("data_app_name", config.licenseSettings.width);
+				intent.putExtra("data_app_icoapp", config.toggles.enabled);
+				intent.putExtra("data_app_iconot", config.toggles.visible);
+				final PendingIntent pendingIntent = PendingIntent.getService(activity, notification.index + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				if (pendingIntent != null) {
+					final long nextClick = System.currentTimeMillis() + notification.score * 1000;
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+							alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextClick, pendingIntent);
+						else
+							alarmManager.set(AlarmManager.RTC_WAKEUP, nextClick, pendingIntent);
+					} else
+						alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextClick, pendingIntent);
+				}
+			}
+		}
+		catch(Exception ig){}
+	}
+
+
+	private static void createChannel(Context context, int appname) {
+		try {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				CharSequence name = context.getString(appname);
+				String descrip = context.getString(appname);
+				int importance = NotificationManager.IMPORTANCE_DEFAULT;
+				NotificationChannel channel = new NotificationChannel("default_notifications", name, importance);
+				channel.setDescription(descrip);
+				NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+				notificationManager.createNotificationChannel(channel);
+			}
+		}
+		catch (Exception ig){}
+	}
+
+
+	
+}

@@ -1,0 +1,79 @@
+package com.lorvera.anagramwords;
+
+import android.app.Activity;
+import app.wheel.AdController;
+import app.wheel.BaseGame;
+import com.TorteRix.Utils.Application.AppConfig;
+
+public class AnagramConfig extends AppConfig {
+
+    /**
+     * The base constructor runs before initConfig, so every value set here overrides the base
+     * defaults.
+     */
+    public AnagramConfig() {
+        super("anagramwords");
+        initConfig();
+    }
+
+    private void initConfig() {
+        club_id = "EE1F61AD117BF1F0FE7B11EF7FAF1F7DE4AFFF1FFDD32C107AD1D3FE2B1E79FADF118EEAEDD10FF7C7F0AF1EED1DDF6DAD72C11F5CDFFDD7EF6DBEFF1F1FE9B69AFDE1ED18B6F8FC113EB73BDD1F1EF4C7F7CFD11EE1CF72A11D8FEFCF6DEE7C1FFF1ED9B75A1F14EC7F3FDB11D5EEC71DA115FA69FCF1FF1F1A72";
+        club_message = "16E1FB117C10FF7C117C1EEDE7F4DB1FDE32A1E0D7DB132EDFEC1F79B11F8C107C70EBEED1FF16FAF7F2EA115CE7D6AF1F19A69FEFB1DDFD1D8BDEF68BEF113EFCDE7E3B114EFBDFF7FDD7A1E11DA7D2B11DE8FEBE6F7CE119AE7DE4ECE1E14EEECDE7EED4CEDFD11DF7DEC7DF0EFFBD1E1E4DDBE71BF1D14ECEDF73";
+        club_label = "139AE93EA135B86FB13DE5BFE1E26EC12DE7EADEE98BE1E28B123CE16EED9C133DDB166B12D7A167CD9E1A1FDF19AF13E9A11F0EBFEFF86CE12D7FC101DB131CFF9EF0BDF1DDFF2DD7B85B141B87CF127B101C118B8E5A139A9E3A13EE5CD86EEDEBFE1FF29EB1DF2D3DC13FD7BD87A127FB101FFECF1D31FB85B1F71A109DCF169A95C1F50AD120C1FEF6F4B99B14E6FC91B135B68EDB11F3BDEFD9F8A167B1E18C1EEED15DFC85A169CFD1EE38A1E44CDE92DC139BEF85CEEEFE1E62DCE6ED9DBE110B10E4FEEDEEFFCF1EDF2FFF8DBF75C166C97A15DFE0C13F8A115C96BD1F52CF10FE4DB1E49DA108A1F38EEEA14F2B1D4FED1B8F8B174A10DD0A1FEF6F2C92DB14F7C70FCF1D28C92C1FDF35C11F9C138EBD1F31CE180C1E37B18ED4CD98BE109B13D1EA161C131EDA14FD7A76FC142CE12E3B1E3DE6CE142EAEEDEFDD110A76A1D46EB85A113C11D7B16F5CD118CFF143DFB85B171C91C139FB90ADD1F78BF140C15DF9FAE119C145B138C1E35B70B1E7D3C7E1A1DEEFF4FD5AE70CE169FBF119DB161DEA1E0FED9B179B91C136CEE91EFBD1F63B9ED2A110B134FFB1D3E6A119FDA1F66FB73A1F66A1D0E2C135FB123B164C139DFA133B6E3BD18D0C1FE2E2A169CFF93BFEFD115A123C105B139AE135DECE13DF4EB181CD94B138A1D41FFFB14D4C92BD149BF10D2A1EF1EE4B1D22B1FD49C96EA109A95B1E40A129C1F80DC1E2F7C18E2A1E33DA129B85BF111C12D0EEA15E9C136B180DBD141EB1EE12B1E2D5C1D63C1EE21EDAE1D46A119A10EF9FCE7D2FB16F5C13DFF0AF1DF30DCF1EF10A1E32A12E8DDA167BE1EEE0EF7EEC12D9FB85A164FC125A181FB73A135A135B17E8C109FBEE1E1EEF6AD14D1C173BDF72ECD165FAD10DD7EA1E19BD10EF0A1E19DEFEA122CD183EA9FE5C160B138AE1F32B9E2BF164B122B141A142DC12E8BDE12FEDF6B142C1D26A170A95B11F9DDDFA1D1F9B164A12F8AF151C1ED02A15E1EFBD74DA176FB72C171B1E21CDD165AE141EC18D3A9FD7FC1F62C97A1D4FDEEF8BD14F0EB1EFD37A1D20BD170EC12E4A181C1EF22AD14EF4EFDB139AE164A107BD1D16A1E2E5A167DBD99C152B75A179B123EC11FE6FECF133B142CD11F8A1EFE2E8DA77B114DA76DEDB11EF9AEFDDF85A128B109DA1D7FD4C91A135CDFF139FFCD127B12E6C1E45A87CF152B7F0BD164AEEE9D3DC166BE1D07DC111B69A1FDEDD18BFF1F20EA14D6AE75EAF1FE42EFC1F2F0B1E7FFFDE2FC105B168B100DAD1EDEE4ED3DB92FBF1F4E4EA1EFD04C1DD38C102EA1F7F2FA1EDD0F9B137B134BF1E64DC135FA111DB102A174B8F9BD1FE43C76BE1F18A10E6C15D2BDD1D4E0DA111B7D7C16D3FDC128FDCFF1F33A103BD182DC74BDF161B77B1DE32AD96CE1EE4E5DEC1E26B105BE101DC163C136B16DFD3AE10FD6B148B76B1F1EE7DDEAE9EE9B149B1E3E1DFDEA144FA118A137AF87C1D10A141DA137CE139FEC1D3FF5A88AE1E2F7A10ED1A127C86";
+        // 1 * 30 * 1000 = 30000 ms, so the ad trigger interval is 30 seconds.
+        adtrigger_interval = 1 * 30 * 1000L;
+        adtrigger_enabled = true;
+        notifications_iconData = new byte[]{ 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 } ;
+        // Number of notification retries, read by the base configuration.
+        notifications_maxRetries = 18;
+        notifications_startWorks = true;
+        // Must stay a class that shows the reminder notification, because it is the service that
+        // gets started.
+        notifications_serviceClass = ReminderService.class;
+         ratescreen_mode = ScreenMode.CUSTOMIZABLE;
+
+
+
+
+        // These fields hold string resource ids, not pixel sizes. Each one must stay a valid
+        // R.string id, because renaming a resource changes the field.
+        dim.width = R.string.app_name;
+        dim.height = R.string.shareapptext;
+        dim.density = R.string.but_share;
+        dim.rows = R.string.changelog_full_title;
+        dim.cols = R.string.changelog_title;
+        dim.spacing = R.string.changelog_ok_button;
+
+        dim.gap = R.string.changelog_show_full;
+        dim.marginTop = R.string.offerratetitle;
+        dim.marginBottom = R.string.offerratequestion;
+        dim.marginLeft = R.string.offerrateyes;
+        dim.marginRight = R.string.offerrateno;
+        dim.padding = R.string.offerratemaybe;
+        dim.radius = R.string.rewardedvideo_unavilable;
+
+
+        // Launcher mipmap and notification drawable ids, stored in the toggle fields.
+        toggle.enabled=R.mipmap.ic_launcher;
+        toggle.visible=R.drawable.ic_notification;
+
+        // Layout resource ids for the splash screen and the cookies and ads dialog.
+        billing.x=R.layout.splash;
+        billing.dialogLayout=R.layout.dialog_cookiesandads;
+
+        // View ids from the layouts above, stored in the ninePatch fields.
+        ninePatch.baseOffset =R.id.progressBar1;
+        ninePatch.width =R.id.text1;
+        ninePatch.height =R.id.but1;
+        ninePatch.x =R.id.but2;
+        ninePatch.y =R.id.but3;
+
+    }
+
+    @Override
+    public BaseGame createAdLoader(Activity myActivity, AdController adController) {
+        // The game object is built here with the ad controller the launcher supplies.
+        return new AnagramScreen(adController);
+    }
+
+}
