@@ -59,7 +59,7 @@ public class ConsentDialog {
 
     new ChoiceDialog(game, title, message, linkText, linkUrl,
       yesText, noText, thirdText, listener)
-      .layout(stage);
+      .show(stage);
   }
 
   /**

@@ -32,13 +32,13 @@ public class CooldownTimer {
     }
 
     /** Remaining cooldown formatted as a short human-readable duration. */
-    public String getRemainingText() {
+    public String getWheelWaitTime() {
         final long now = System.currentTimeMillis();
         return (now >= endTime) ? "0s" : DateUtil.formatDuration((int) (endTime - now) / 1000, "hms");
     }
 
     /** True once the cooldown has fully elapsed. */
-    public boolean isExpired() {
+    public boolean isWheelAvailable() {
         return System.currentTimeMillis() >= endTime;
     }
 
@@ -56,12 +56,12 @@ public class CooldownTimer {
         } else {
             final String s2 = Strings.decode(s);
             if (!Strings.isEmpty(s2)) {
-                final String s3 = SaveCodec.decrypt(s2);
-                if (!Strings.isEmpty(s3) && s3.length() >= 6) {
+                final String s3 = SaveCodec.decode(s2);
+                if (!Strings.isEmpty(s3) && s3.length() >= 7) {
                     try {
-                        // The first 6 characters are a fixed prefix and are skipped; the rest must
+                        // The first 7 characters are a fixed prefix and are skipped; the rest must
                         // be "seconds.day", for example "21600.<day>".
-                        final String[] arr = Strings.split(s3.substring(6), '.', 2);
+                        final String[] arr = Strings.split(s3.substring(7), '.', 2);
                         int wtime = Integer.parseInt(arr[0]);
                         int wday = Integer.parseInt(arr[1]);
                         final int ctime = DateUtil.secondsOfDay();
@@ -105,7 +105,7 @@ public class CooldownTimer {
         // The in-memory end uses real millis, while the saved form only has second-of-day
         // precision.
         endTime = System.currentTimeMillis() + dtsec * 1000L;
-        prefs.putString("wheelcnf", Strings.encode(SaveCodec.encrypt("LORVERA" + time + "." + day, new Random())));
+        prefs.putString("wheelcnf", Strings.encode(SaveCodec.encode("LORVERA" + time + "." + day, new Random())));
         prefs.flush();
     }
 

@@ -67,6 +67,15 @@ public class Assets implements ThemeProvider
 		return fonts;
 	}
 
+	@Override
+	public Dimens getDimens()
+	{
+		Dimens dimens = new Dimens();
+		dimens.padding = game.baseSize;
+		dimens.rowHeight = game.baseHeight;
+		return dimens;
+	}
+
 	public TextureRegion getLocalizedRegion(String lang)
 	{
 		String lang2 = Strings.isEmpty(lang) ? "en" : lang;

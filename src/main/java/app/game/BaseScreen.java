@@ -259,7 +259,7 @@ public abstract class BaseScreen implements Screen {
      * Reproduce el sonido de botón, alterna el tema claro de los ajustes y
      * reconstruye la UI.
      */
-    public void finishLevel()
+    public void switchTheme()
     {
         GameContext doc=getContext();
         doc.playSound(5);

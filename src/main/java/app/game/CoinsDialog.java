@@ -79,7 +79,7 @@ public class CoinsDialog extends Dialog {
     private void refresh() {
         boolean open = context.getAnalytics().isWheelAvailable();
 
-        Actor actor = setButtonText(7, open ? context.translate("wheel_available") : context.translate("wheel_unavailable") + " " + context.getAnalytics().remainingSeconds());
+        Actor actor = setButtonText(7, open ? context.translate("wheel_available") : context.translate("wheel_unavailable") + " " + context.getAnalytics().getWheelWaitTime());
         if (actor != null) {
             actor.setColor(open ? Color.GREEN : Color.GRAY);
         }
@@ -234,7 +234,7 @@ public class CoinsDialog extends Dialog {
             // label3 name.
             String msg = context.translate((option == 1) ? "rewarded_video_unavailable" : "buy_coins_unavailable");
             String prefix = "but" + option + "_";
-            String extra = (option == 7) ? (context.getAnalytics().isWheelAvailable() ? context.translate("wheel_available") : context.translate("wheel_unavailable") + " " + context.getAnalytics().remainingSeconds()) : msg;
+            String extra = (option == 7) ? (context.getAnalytics().isWheelAvailable() ? context.translate("wheel_available") : context.translate("wheel_unavailable") + " " + context.getAnalytics().getWheelWaitTime()) : msg;
 
             CoinOption coinOption;
 

@@ -77,13 +77,14 @@ public class GameContext implements ConsentHost {
     public GameContext(String tag)
     {
         prefsPrefix=tag;
+        App.host=this;
     }
 
     /**
      * Inicializa el sistema gráfico base: skin, fuentes y medidas globales.
      */
     private void initDisplay() {
-        // The skin needs assets.controlsAtlas, so initDisplay runs only after assets.load().
+        // The skin needs assets.controlsAtlas, so initDisplay runs only after assets.loadAll().
         skin = new Skin(Gdx.files.internal("images/uiskin.json"));
         skin.addRegions(assets.controlsAtlas);
         assets.fonts.setupSkin(this);
@@ -313,7 +314,7 @@ public class GameContext implements ConsentHost {
 
         showLoading();
         assets = new Assets(this);
-        assets.load();
+        assets.loadAll();
 
         showLoading();
         initDisplay();

@@ -51,7 +51,7 @@ public class LanguageDialog extends Dialog {
         float wdt = Math.round(game.baseSize * 6);
 
         // bandiere
-        Array<TextureAtlas.AtlasRegion> regions = game.getAssets().languageAtlas.getRegions();
+        Array<TextureAtlas.AtlasRegion> regions = game.getAssets().langAtlas.getRegions();
         // A new row starts at every even index, giving two flags per row. For example, 5 regions
         // give rows of 2, 2 and 1.
         for (int i = 0; i < regions.size; i++) {
@@ -62,7 +62,7 @@ public class LanguageDialog extends Dialog {
             // The region name itself is used as the language code passed to setLanguage, so atlas
             // region names must be valid language identifiers.
             String language = regions.get(i).name;
-            TextureRegion region = game.getAssets().getRegion(language);
+            TextureRegion region = game.getAssets().getLocalizedRegion(language);
             ImageButton butt = new ImageButton(new TextureRegionDrawable(region));
             butt.pad(game.baseSize);
 

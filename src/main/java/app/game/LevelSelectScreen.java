@@ -547,7 +547,7 @@ public class LevelSelectScreen extends BaseScreen {
 		stage.draw();
 
 		if (toastLabel != null)
-			toastLabel.update(Gdx.graphics.getDeltaTime());
+			toastLabel.tick(Gdx.graphics.getDeltaTime());
 	}
 
 	@Override

@@ -38,9 +38,9 @@ public class MainGame extends BaseGame {
 
 				@Override
 				public void run() {
-					final RewardDialog ag= new RewardDialog(gameData,
+					final CoinsInfoDialog ag= new CoinsInfoDialog(gameData,
 							amount, quantity);
-					ag.display(dp.getStage());
+					ag.show(dp.getStage());
 				}
 
 			});
@@ -68,7 +68,7 @@ public class MainGame extends BaseGame {
 		switch (id) {
 			case 2:
 				AboutDialog aboutDialog = new AboutDialog(gameData);
-				aboutDialog.display(dp.getStage());
+				aboutDialog.show(dp.getStage());
 				break;
 			case 3:
 				gameData.getCoinWallet().addCoins(15);
@@ -106,8 +106,8 @@ public class MainGame extends BaseGame {
 		try {
 			ArrayList<Item> ret = new ArrayList<Item>();
 			int days = gameData.getAnalytics()
-					.getDays();
-			// The delay is never less than 30 days.
+					.getRemainingSeconds();
+			// The delay is never less than 30 seconds.
 			if (days <= 30)
 				days = 30;
 			ret.add(new Item(1, days, randomMessage(

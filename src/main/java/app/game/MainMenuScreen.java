@@ -148,7 +148,7 @@ public class MainMenuScreen extends BaseScreen
 			{
 				public void clicked(InputEvent event, float x, float y)
 				{
-					game.setScreenTo(MainGame.SCREEN_EXTRA_PLACEHOLDER, MainGame.SCREEN_MENU);
+					game.setScreenTo(MainGame.SCREEN_CHAPTER_ONE, MainGame.SCREEN_MENU);
 					goToScreen();
 				}
 			});
@@ -271,7 +271,7 @@ public class MainMenuScreen extends BaseScreen
 						// Checked again at click time because availability can change after the
 						// button was built.
 						if (context.getAnalytics().isWheelAvailable())
-							game.setScreenTo(MainGame.SCREEN_SHOP, MainGame.SCREEN_MENU);
+							game.setScreenTo(MainGame.SCREEN_EXTRA, MainGame.SCREEN_MENU);
 					}
 				});
 
@@ -492,7 +492,7 @@ public class MainMenuScreen extends BaseScreen
 		
 		showLog(true);
 		
-		if (game.platform.consentRequired && ConsentDialog.isNeeded(game.gameData))
+		if (game.platform.loaded && ConsentDialog.isConsentHandled(game.gameData))
 			showPrivacy();
 	}
 	
@@ -511,7 +511,7 @@ public class MainMenuScreen extends BaseScreen
 		stage.draw();
 		
 		if (toastLabel != null)
-			toastLabel.update(Gdx.graphics.getDeltaTime());
+			toastLabel.tick(Gdx.graphics.getDeltaTime());
 
 		// Start the wheel and fix the label...
 		if (needsRefresh)

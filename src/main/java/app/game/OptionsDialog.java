@@ -106,11 +106,11 @@ public class OptionsDialog extends Dialog {
     @Override
     public void addIcons(final Stage stage) {
         // Each key must match a name set in build, otherwise that icon is silently skipped.
-        addButtonIcon("optionsmenu_but1", game.getAssets().buttonAtlas.findRegion("butgame"));
-        addButtonIcon("optionsmenu_but2", game.getAssets().buttonAtlas.findRegion("buthome"));
-        addButtonIcon("optionsmenu_but3", game.getAssets().buttonAtlas.findRegion("buthelp"));
-        addButtonIcon("optionsmenu_but4", game.getAssets().buttonAtlas.findRegion("butsettings"));
-        addButtonIcon("optionsmenu_but5", game.getAssets().buttonAtlas.findRegion("buttrophy2"));
-        addButtonIcon("optionsmenu_but6", game.getAssets().buttonAtlas.findRegion("butshare"));
+        addButtonIcon("optionsmenu_but1", game.getAssets().controlsAtlas.findRegion("butgame"));
+        addButtonIcon("optionsmenu_but2", game.getAssets().controlsAtlas.findRegion("buthome"));
+        addButtonIcon("optionsmenu_but3", game.getAssets().controlsAtlas.findRegion("buthelp"));
+        addButtonIcon("optionsmenu_but4", game.getAssets().controlsAtlas.findRegion("butsettings"));
+        addButtonIcon("optionsmenu_but5", game.getAssets().controlsAtlas.findRegion("buttrophy2"));
+        addButtonIcon("optionsmenu_but6", game.getAssets().controlsAtlas.findRegion("butshare"));
     }
 }

@@ -53,7 +53,7 @@ public class OrientationDialog extends Dialog {
 
             String key = "orientation" + i;
             // The regions "orientation0" to "orientation2" must exist in the button atlas.
-            TextureAtlas.AtlasRegion region = game.getAssets().buttonAtlas.findRegion(key);
+            TextureAtlas.AtlasRegion region = game.getAssets().controlsAtlas.findRegion(key);
             final ImageButton butt = new ImageButton(new TextureRegionDrawable(region));
             butt.pad(game.baseSize);
 

@@ -148,7 +148,7 @@ public class PuzzleScreen extends BaseScreen {
     }
 
     private String getLevelName() {
-        return board.getProgress().header.name;
+        return board.getProgress().header.author;
     }
 
     //loading game and also current level stats!

@@ -101,7 +101,7 @@ public class ScoreBar {
 
     public void setup(final GameContext game, final Table table, Rectangle innerBounds, String extraText) {
         this.game = game;
-        AssetsPlus assets = game.getAssets();
+        Assets assets = game.getAssets();
         this.bounds = innerBounds;
         this.table = table;
 

@@ -97,23 +97,23 @@ public class SettingsDialog extends Dialog {
             switch (rowId) {
                 case 1:
                     rowText = context.translate("window_settings_sounds");
-                    icon = context.getSettings().soundsOn? context.getAssets().atlas.findRegion("blue_boxCheckmark"): context.getAssets().atlas.findRegion("grey_box");
+                    icon = context.getSettings().soundsOn? context.getAssets().controlsAtlas.findRegion("blue_boxCheckmark"): context.getAssets().controlsAtlas.findRegion("grey_box");
                     break;
                 case 3:
                     rowText = context.translate("window_settings_language");
-                    icon = context.getAssets().getFlagRegion(context.getPackageName());
+                    icon = context.getAssets().getLocalizedRegion(context.getPackageName());
                     break;
                 case 4:
                     rowText = context.translate("window_settings_orientation");
-                    icon = context.getAssets().atlas.findRegion("orientation"+context.getSettings().orientation);
+                    icon = context.getAssets().controlsAtlas.findRegion("orientation"+context.getSettings().orientation);
                     break;
                 case 5:
                     rowText = context.translate("window_settings_fullscreen");
-                    icon = context.getSettings().fullscreen==1? context.getAssets().atlas.findRegion("blue_boxCheckmark"): context.getAssets().atlas.findRegion("grey_box");
+                    icon = context.getSettings().fullscreen==1? context.getAssets().controlsAtlas.findRegion("blue_boxCheckmark"): context.getAssets().controlsAtlas.findRegion("grey_box");
                     break;
                 case 6:
                     rowText = context.translate("window_settings_notifications");
-                    icon = context.getSettings().notifications? context.getAssets().atlas.findRegion("blue_boxCheckmark"): context.getAssets().atlas.findRegion("grey_box");
+                    icon = context.getSettings().notifications? context.getAssets().controlsAtlas.findRegion("blue_boxCheckmark"): context.getAssets().controlsAtlas.findRegion("grey_box");
                     break;
             }
             // Only ids 1, 5 and 6 among those built here get a non-zero text width of two base
@@ -226,27 +226,27 @@ public class SettingsDialog extends Dialog {
                     if (context.isPlatformReady()) {
                         rowDescr += "\n" + context.translate("NOADS_VERSION");
                     }
-                    icon = context.getAssets().atlas.findRegion("ic_launcher");
+                    icon = context.getAssets().controlsAtlas.findRegion("ic_launcher");
                     break;
                 case 13:
                     rowText = context.translate("set_privacy");
                     rowDescr = context.translate("set_privacy_desc");
-                    icon = context.getAssets().atlas.findRegion("butprivacy");
+                    icon = context.getAssets().controlsAtlas.findRegion("butprivacy");
                     break;
                 case 12:
                     rowText = context.translate("set_rate");
                     rowDescr = context.translate("set_rate_desc");
-                    icon = context.getAssets().atlas.findRegion("butrate");
+                    icon = context.getAssets().controlsAtlas.findRegion("butrate");
                     break;
                 case 11:
                     rowText = context.translate("set_share");
                     rowDescr = context.translate("set_share_desc");
-                    icon = context.getAssets().atlas.findRegion("butshare");
+                    icon = context.getAssets().controlsAtlas.findRegion("butshare");
                     break;
                 case 10:
                     rowText = context.translate("set_help");
                     rowDescr = context.translate("set_help_desc");
-                    icon = context.getAssets().atlas.findRegion("buthelp");
+                    icon = context.getAssets().controlsAtlas.findRegion("buthelp");
                     break;
             }
             float textWidth = rowId == 1 ? context.baseHeight * 2 : rowId == 2 ? context.baseHeight * 2 : rowId == 5 ? context.baseHeight * 2 : rowId == 6 ? context.baseHeight * 2 : rowId == 8 ? context.baseHeight * 2 : 0;
@@ -308,23 +308,23 @@ public class SettingsDialog extends Dialog {
             switch (rowId) {
                 case 1:
                     rowText = context.translate("window_settings_sounds");
-                    icon = context.getSettings().soundsOn? context.getAssets().atlas.findRegion("blue_boxCheckmark"): context.getAssets().atlas.findRegion("grey_box");
+                    icon = context.getSettings().soundsOn? context.getAssets().controlsAtlas.findRegion("blue_boxCheckmark"): context.getAssets().controlsAtlas.findRegion("grey_box");
                     break;
                 case 3:
                     rowText = context.translate("window_settings_language");
-                    icon = context.getAssets().getFlagRegion(context.getPackageName());
+                    icon = context.getAssets().getLocalizedRegion(context.getPackageName());
                     break;
                 case 4:
                     rowText = context.translate("window_settings_orientation");
-                    icon = context.getAssets().atlas.findRegion("orientation"+context.getSettings().orientation);
+                    icon = context.getAssets().controlsAtlas.findRegion("orientation"+context.getSettings().orientation);
                     break;
                 case 5:
                     rowText = context.translate("window_settings_fullscreen");
-                    icon = context.getSettings().fullscreen==1? context.getAssets().atlas.findRegion("blue_boxCheckmark"): context.getAssets().atlas.findRegion("grey_box");
+                    icon = context.getSettings().fullscreen==1? context.getAssets().controlsAtlas.findRegion("blue_boxCheckmark"): context.getAssets().controlsAtlas.findRegion("grey_box");
                     break;
                 case 6:
                     rowText = context.translate("window_settings_notifications");
-                    icon = context.getSettings().notifications? context.getAssets().atlas.findRegion("blue_boxCheckmark"): context.getAssets().atlas.findRegion("grey_box");
+                    icon = context.getSettings().notifications? context.getAssets().controlsAtlas.findRegion("blue_boxCheckmark"): context.getAssets().controlsAtlas.findRegion("grey_box");
                     break;
             }
             // findActor searches this dialog's descendants for the name set in build.

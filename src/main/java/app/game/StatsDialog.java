@@ -27,7 +27,7 @@ public class StatsDialog extends Dialog {
         context.getSettings().getLangSuffix();
     }
     @Override
-    public Dialog.Bounds computeSize(Stage stage){
+    public Dialog.Bounds computeBounds(Stage stage){
         return new Bounds(160f, 160f, stage.getWidth() * 0.99f, stage.getHeight() * 0.99f);
     }
     @Override
@@ -44,7 +44,7 @@ public class StatsDialog extends Dialog {
         float cellpad = context.baseSize;
         Table center = new Table();
         float width = context.baseWidth * 6;
-        Image image = new Image(context.getAssets().getRegion("trophy3"));
+        Image image = new Image(context.getAssets().getControlsRegion("trophy3"));
         image.setScaling(Scaling.fit);
         center.add(image).size(width, width).pad(cellpad/2).padBottom(cellpad);
         // Index 0 is summed score and 1 the maximum at 100 per level, so 500 for five levels.

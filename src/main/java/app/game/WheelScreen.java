@@ -291,7 +291,7 @@ public class WheelScreen extends BaseScreen {
             }
         });
 
-        Buttons.apply(closeButton, Buttons.ButtonStyle.STYLE_TRANSPARENT, context.getAssets().controlsAtlas);
+        Buttons.applyStyle(closeButton, Buttons.ButtonStyle.STYLE_TRANSPARENT, context.getAssets().controlsAtlas);
         closeButton.setSize(w, h);
         // The close button sits where the message label is and stays hidden until a win or when
         // the wheel is not available.

@@ -151,7 +151,7 @@ public class ButtonPanel
 		
 		// Hint button label shows its cost
 		hintButton = new TextButton(g.translate("but_label_hint") + " ( " + CoinWallet.formatCoins(1) + " )", g.getSkin(), "button_normal");
-		hintButton.setStyle(ButtonStyles.createStyle(hintButton, game.getAssets().fonts.main));
+		hintButton.setStyle(ButtonStyles.createStyle(hintButton, game.getAssets().fonts.defaultFont));
 		hintButton.addListener(new ClickListener() 
 		{
 			@Override
@@ -174,7 +174,7 @@ public class ButtonPanel
 		// wide, bw 120, hint 390, csize 16 gives 1000-120-390-64 = 426.
 		float nw = bounds.width - shuffleButton.getWidth() - hintButton.getWidth() - 4.0f*csize;
 		nextButton = new TextButton(g.translate("but_label_next"), g.getSkin(), "button_normal");
-		nextButton.setStyle(ButtonStyles.createStyle(nextButton, game.getAssets().fonts.main));
+		nextButton.setStyle(ButtonStyles.createStyle(nextButton, game.getAssets().fonts.defaultFont));
 		nextButton.addListener(new ClickListener()
 		{
 			@Override
@@ -194,7 +194,7 @@ public class ButtonPanel
 		
 		// A level already solved gets the green style, which also enables the button, so no pulse
 		// follows.
-		if (s.getProgress().isSolved()) styleNextButton();
+		if (s.getProgress().hasMatchingWords()) styleNextButton();
 
 	}
 }

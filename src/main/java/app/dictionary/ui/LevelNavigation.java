@@ -39,7 +39,7 @@ public class LevelNavigation
 		level = 1;
 		step = 1;
 
-		profileId = game.getSettings().getProfileId();
+		profileId = game.getSettings().getLangSuffix();
 	}
 
 	public synchronized int getLevel()

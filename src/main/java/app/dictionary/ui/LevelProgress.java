@@ -23,7 +23,7 @@ public class LevelProgress
 
 		public String formatValue( int value )
 		{
-			return Strings.formatNumber( value, score, 0, true );
+			return Strings.percent( value, score, 0, true );
 		}
 
 		/**
@@ -148,7 +148,7 @@ public class LevelProgress
 		level = 1;
 		step = 1;
 
-		profileId = game.getSettings().getProfileId();
+		profileId = game.getSettings().getLangSuffix();
 	}
 
 	/**
@@ -225,6 +225,12 @@ public class LevelProgress
 	public Coords getStepCoords()
 	{
 		return new Coords( prefs.getString( stepKey( pack, level, step ) ) );
+	}
+
+	/** The menu's Play continues from the saved position: it is read back, never moved. */
+	public synchronized void registerPlay()
+	{
+		load();
 	}
 
 	public synchronized boolean isStart()

@@ -125,9 +125,9 @@ public class TileBoard implements InputProcessor
 	{
 		if (helpLabel != null) 
 		{
-			int count = game.getSettings().getInteger("tiles_helpshown", 0);
+			int count = game.getPreferences().getInteger("tiles_helpshown", 0);
 			// Flushed at once so the count survives the app closing.
-			game.getSettings().putInteger("tiles_helpshown", count + 1).flush();
+			game.getPreferences().putInteger("tiles_helpshown", count + 1).flush();
 			
 			helpLabel.setVisible(false); 
 			helpLabel = null;
@@ -138,7 +138,7 @@ public class TileBoard implements InputProcessor
 	{
 		// The hint stops appearing once it has been dismissed by a correct word ten times; the
 		// count is kept in settings.
-		if (game.getSettings().getInteger("tiles_helpshown",  0) < 10) // stop showing after 10 dismissals
+		if (game.getPreferences().getInteger("tiles_helpshown",  0) < 10) // stop showing after 10 dismissals
 		{
 			String text = game.translate("tiles_help");
 			float cx = boardBounds.getX() + boardBounds.width / 2.0f;
@@ -418,7 +418,7 @@ public class TileBoard implements InputProcessor
 		
 		if (eventType == 1)
 		{
-			callbacks.wordList.dismiss();  
+			callbacks.wordList.hideDefinition();  
 			return true;
 		}
 		else
@@ -463,7 +463,7 @@ public class TileBoard implements InputProcessor
 		
 		boolean portrait = screenWidth < screenHeight;
 				
-		String word = s.getProgress().word;
+		String word = s.getProgress().label;
 		
 		int len = word.length();
 		
@@ -613,7 +613,7 @@ public class TileBoard implements InputProcessor
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) 
 	{
-		callbacks.wordList.dismiss();  
+		callbacks.wordList.hideDefinition();  
 
 		float mouseTouchX = screenX;
 		// Screen y runs down from the top; flipping it matches the board's bottom-up coordinates.

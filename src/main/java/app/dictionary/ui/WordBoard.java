@@ -228,7 +228,7 @@ public class WordBoard implements InputProcessor {
                 // Tile coordinates are local to the scrolled table. Adding the board origin and
                 // subtracting the scroll offset moves them into top-table space, where the
                 // particles are drawn.
-                ParticleEffects.burst(
+                ParticleEffects.spawnDelayed(
                     session, game.getTopTable(),
                     new Rectangle(
                         tile.getX() + bounds.x - scrollPane.getScrollX(),
@@ -249,7 +249,7 @@ public class WordBoard implements InputProcessor {
                     Actions.sizeBy(-extraSize, -extraSize, 0.1f, Interpolation.bounce)
                 ));
 
-                ParticleEffects.burst(
+                ParticleEffects.spawnDelayed(
                     session, game.getTopTable(),
                     new Rectangle(
                         tile.getX() + bounds.x - scrollPane.getScrollX(),
@@ -274,9 +274,9 @@ public class WordBoard implements InputProcessor {
 
     private void changeZoom(boolean forward) {
         this.hideHelp();
-        session.getSettings().changeTextScale(forward);
+        session.getSettings().adjustWordsZoom(forward);
         // The whole board is rebuilt so the new text scale changes the tile size.
-        game.rebuildBoard();
+        game.buildUi();
     }
 
     private int indexOfWord(String word) {
@@ -360,7 +360,7 @@ public class WordBoard implements InputProcessor {
         // A tile is 1/15 of the shorter screen side, or 1/20 in debug mode, times the user text
         // scale. On a 1080 px side with scale 1, that gives 72 px.
         float base = Math.min(scrX, scrY) * ratio;
-        float appscale = session.getSettings().textScale;
+        float appscale = session.getSettings().wordsZoom;
         this.tileWidth = base * appscale;
         this.tileHeight = this.tileWidth;
 
@@ -557,7 +557,7 @@ public class WordBoard implements InputProcessor {
         // The coin is collected from its on-screen position before refreshWord drops it.
         if (wt.bonus && (wt.coinImage != null)) {
             Actor coinTile = wt.coinImage;
-            game.scoreBar.collectCoin(
+            game.scoreBar.flyCoin(
                 coinTile.getX() + bounds.x - scrollPane.getScrollX(),
                 coinTile.getY() + bounds.y - scrollPane.getScrollY(),
                 coinTile.getWidth(), coinTile.getHeight()

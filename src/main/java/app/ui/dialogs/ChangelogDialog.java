@@ -16,15 +16,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 
 import app.consent.ConsentHost;
-import app.consent.Texts;
 import app.date.Strings;
-import app.ui.widget.BaseDialog;
+import app.ui.widget.Dialog;
 import app.wheel.SafeLog;
 
 import java.io.BufferedReader;
 import java.util.ArrayList;
 
-public class ChangelogDialog extends BaseDialog {
+public class ChangelogDialog extends Dialog {
 
 
     public interface ChangelogListener {
@@ -232,12 +231,12 @@ public class ChangelogDialog extends BaseDialog {
             public void onContinue() {
                 ChangelogDialog.show(false, game, stage);
             }
-        }).open(stage);
+        }).show(stage);
 
     }
 
     @Override
-    public void layout(Stage stage) {
+    public void build(Stage stage) {
         float w = stage.getWidth();
         float h = stage.getHeight();
 
@@ -262,9 +261,9 @@ public class ChangelogDialog extends BaseDialog {
         float width = Math.round(w * (w > h ? 0.65f : 0.85f));
 
 
-        String strMessage = Texts.get(game, Texts.UPDATE_MESSAGE);
-        String strChangelog = Texts.get(game, Texts.CHANGELOG_BUTTON);
-        String strClose = Texts.get(game, Texts.CLOSE);
+        String strMessage = app.consent.Strings.localize(game, app.consent.Strings.UPDATE_MESSAGE);
+        String strChangelog = app.consent.Strings.localize(game, app.consent.Strings.CHANGELOG_BUTTON);
+        String strClose = app.consent.Strings.localize(game, app.consent.Strings.CLOSE);
 
         Table c = new Table(skin);
 

@@ -14,10 +14,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.consent.ConsentHost;
-import app.ui.widget.BaseDialog;
+import app.ui.widget.Dialog;
 import app.ui.widget.Buttons;
 
-public class ChoiceDialog extends BaseDialog {
+public class ChoiceDialog extends Dialog {
 
 
 
@@ -58,7 +58,7 @@ public class ChoiceDialog extends BaseDialog {
     }
 
     @Override
-    public void layout(Stage stage) {
+    public void build(Stage stage) {
         float w = stage.getWidth();
         float h = stage.getHeight();
 

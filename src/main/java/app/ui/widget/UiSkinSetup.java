@@ -38,7 +38,7 @@ public class UiSkinSetup {
      */
     public void setupSkin(ConsentHost host) {
         Skin s = host.getSkin();
-        boolean touchMode = host.getAdController().adsEnabled;
+        boolean touchMode = host.getAdController().enabled;
         TextureAtlas atlas = host.getThemeProvider().getAtlas();
         float dpi = Gdx.graphics.getDensity();          // e.g., 1.0f for mdpi, 2.0f for xhdpi
         float dotsPerCmX = Gdx.graphics.getPpcX();    // dots per centimeter X

@@ -38,10 +38,10 @@ public class AppConfig
 
     public String url = "";
 
-    public Dimensions licenseSettings = new Dimensions();
+    public Dimensions dim = new Dimensions();
     public ToggleState toggles = new ToggleState();
     public RetryPolicy billingSettings = new RetryPolicy();
-    public Insets rewardedSettings = new Insets();
+    public Insets ninePatch = new Insets();
 
     public static class Dimensions
     {
@@ -67,8 +67,8 @@ public class AppConfig
 
     public static class RetryPolicy
     {
-        public int attempts = 0;
-        public int delay;
+        public int layoutId = 0;
+        public int dialogLayout;
     }
 
     public static class Insets

@@ -248,7 +248,6 @@ public class BillingHelper {
 							if (isOk(result)) {
 								if (list == null || list.size() <1) {
 									logBillingResult("billingClient.queryPurchasesAsync.NULL",result);
-									productState = ConnectionState.ERROR;
 								}
 								else {
 									for (Purchase purchase : list) {

@@ -249,7 +249,7 @@ public class LorveraLauncher extends AndroidApplication {
 			loadBannerAd(banner, this);
 		} else {
 
-			callbacks.attachProgressTracker(loadingScreen);
+			callbacks.setCounter(loadingScreen);
 
 			FrameLayout root = new FrameLayout(this);
 			root.setLayoutParams(new FrameLayout.LayoutParams(
@@ -273,7 +273,7 @@ public class LorveraLauncher extends AndroidApplication {
 			LinearLayout adRoot = (LinearLayout) getLayoutInflater().inflate(config.billingSettings.layoutId, null);
 			root.addView(adRoot);
 
-			ProgressBar spinner = adRoot.findViewById(config.rewardedSettings.progressBarId);
+			ProgressBar spinner = adRoot.findViewById(config.ninePatch.baseOffset);
 			loadingScreen.setViews(root, adRoot, spinner);
 			setContentView(root);
 		}
@@ -400,7 +400,7 @@ public class LorveraLauncher extends AndroidApplication {
 					return launcher.getAdStatus(s);
 				} else launcher.showAds();
 			}
-			AppUtils.showToastFromResource(launcher, launcher.config.licenseSettings.errorMessageResId);
+			AppUtils.showToastFromResource(launcher, launcher.config.dim.radius);
 			return 1;
 		}
 
@@ -410,7 +410,7 @@ public class LorveraLauncher extends AndroidApplication {
 			long current = System.currentTimeMillis();
 			// A zero lastCallTime means no ad has been shown yet, so the first request is never
 			// throttled.
-			return lastCallTime == 0 || (current - lastCallTime) > launcher.config.timeoutSeconds;
+			return lastCallTime == 0 || (current - lastCallTime) > launcher.config.timeoutSeconds * 1000L;
 		}
 
 
@@ -436,7 +436,7 @@ public class LorveraLauncher extends AndroidApplication {
 					case 9: LorveraAppGlobal appGlobal = ((LorveraAppGlobal) launcher.getApplication());
 							break;
 					case 2: launcher.showPrivacyForm(launcher); ((LorveraAppGlobal) launcher.getApplication()).ads.markRated(launcher, true); break;
-					case 3: AppUtils.shareApp(launcher, s, c.licenseSettings.shareMajorVersion, c.licenseSettings.shareMinorVersion, c.licenseSettings.shareBuild); break;
+					case 3: AppUtils.shareApp(launcher, s, c.dim.width, c.dim.height, c.dim.density); break;
 					case 1:
 						if (!isCancelled() && !launcher.isAdFree()) ((LorveraAppGlobal) launcher.getApplication()).showInterstitial(launcher);
 						break;

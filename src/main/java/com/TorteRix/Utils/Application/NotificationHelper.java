@@ -87,7 +87,7 @@ public class NotificationHelper {
 				final Intent intent = new Intent(activity, config.targetActivity); //alarmIntent
 				intent.putExtra("data_id", notification.index);
 				intent.putExtra("data_msg", notification.label);
-				intent.putExtra("data_app_name", config.licenseSettings.width);
+				intent.putExtra("data_app_name", config.dim.width);
 				intent.putExtra("data_app_icoapp", config.toggles.enabled);
 				intent.putExtra("data_app_iconot", config.toggles.visible);
 				final PendingIntent pendingIntent = PendingIntent.getService(activity, notification.index + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -1,0 +1,29 @@
+// Stand-in for Google Mobile Ads' MobileAds: initialization completes at once; mute and volume are kept.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+
+    private static boolean muted;
+    private static float volume = 1f;
+
+    public static void initialize(Context context) {
+        initialize(context, null);
+    }
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        if (listener != null) listener.onInitializationComplete(new InitializationStatus());
+    }
+
+    public static void setAppMuted(boolean appMuted) {
+        muted = appMuted;
+    }
+
+    public static void setAppVolume(float appVolume) {
+        volume = appVolume;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Firebase's component dependency (obfuscated name u): a type a component needs from its container.
+package com.google.firebase.components;
+
+public final class u {
+
+    private final Class<?> type;
+
+    private u(Class<?> type) {
+        this.type = type;
+    }
+
+    /** A required dependency on type. */
+    public static u i(Class<?> type) {
+        return new u(type);
+    }
+}
