@@ -60,7 +60,9 @@ public class GameJobsTest {
         assertEquals(c.translate("VERSION"), c.getPreferences().getString("log_last_version"));
         c.getPreferences().putString("log_last_version", "0.9").flush();
         h = h.relaunch();
-        h.find(ChangelogDialog.class).remove();
+        ChangelogDialog log = h.find(ChangelogDialog.class);
+        assertNotNull("change log after an update", log);
+        log.remove();
         h.click(h.find(region("butselect" + lang + "1")));
         assertTrue(h.screen() instanceof LevelSelectScreen);
         h = h.relaunch();
@@ -72,10 +74,10 @@ public class GameJobsTest {
         PuzzleScreen ps = play();
         WordPack pack = ps.board.getProgress();
         WordPack.WordEntry first = unfound(pack).get(0);
-        int coins = h.game.gameData.getCoinWallet().getCoins();
+        int coins = h.game.gameData.getCoinWallet().getCoins() + (first.bonus ? 1 : 0);
         assertGlow(Color.GREEN, makeWord(first.word));
         assertTrue(first.found);
-        assertEquals(coins + (first.bonus ? 1 : 0), h.game.gameData.getCoinWallet().getCoins());
+        assertEquals(coins, h.game.gameData.getCoinWallet().getCoins());
         assertGlow(Color.ORANGE, makeWord(first.word));
         String wrong = null;
         for (int i = 1; wrong == null; i++) {
@@ -83,8 +85,8 @@ public class GameJobsTest {
             if (pack.indexOf(w) < 0) wrong = w;
         }
         assertGlow(Color.RED, makeWord(wrong));
+        assertEquals("repeated and wrong words pay nothing", coins, h.game.gameData.getCoinWallet().getCoins());
 
-        coins = h.game.gameData.getCoinWallet().getCoins();
         h.game.pause();
         h = h.relaunch();
         GameContext c = h.game.gameData;
@@ -93,7 +95,7 @@ public class GameJobsTest {
         assertEquals(coins, c.getCoinWallet().getCoins());
 
         List<WordPack.WordEntry> rest = unfound(pack);
-        assertTrue(rest.stream().anyMatch(e -> e.bonus));
+        assertTrue("a bonus word to pay its coin", first.bonus || rest.stream().anyMatch(e -> e.bonus));
         CoinsInfoDialog done = null;
         for (WordPack.WordEntry e : rest) {
             coins = c.getCoinWallet().getCoins();
@@ -116,8 +118,11 @@ public class GameJobsTest {
         PuzzleScreen ps = play();
         GameContext c = h.game.gameData;
         WordPack pack = ps.board.getProgress();
-        // the level's own word is found from the start: touching it opens its definition
-        h.click(h.find(wordTile().and(a -> !Arrays.asList("small000", "small_goal").contains(regionName(a)))));
+        // a found word (a short one, in the list's first column) opens its definition when touched
+        makeWord(unfound(pack).get(0).word);
+        h.step(40);
+        h.click(h.all(wordTile().and(a -> !Arrays.asList("small000", "small_goal").contains(regionName(a))))
+                .stream().min(Comparator.comparing(Actor::getX)).get());
         assertNotNull(h.find(region("dictionary_" + pack.header.getLanguageCode())));
 
         float size = h.find(wordTile()).getWidth();
@@ -207,7 +212,7 @@ public class GameJobsTest {
             DraggableTile t = free.stream().filter(x -> x.symbol == ch).findFirst().get();
             free.remove(t);
             chosen.add(t);
-            h.click(t).step(14);
+            h.click(t).step(13);
         }
         DraggableTile a = chosen.get(0), b = chosen.get(chosen.size() - 1);
         float y = a.getY() - a.getHeight() / 4;

@@ -74,7 +74,7 @@ public class WheelAndCoinsTest {
 
         tap(h, picture(h.stage().getRoot(), "butplay_en1"));
         closeTop(h, "Close");
-        tap(h, picture(h.stage().getRoot(), "coin2"));
+        tap(h, ((PuzzleScreen) h.screen()).scoreBar.coinImage);
         assertTrue(top(h) instanceof CoinsDialog);
         assertTrue(label(top(h), "but7_label3").startsWith("Next spin in 5h 5"));
         tap(h, top(h).findActor("but7_label1"));
@@ -90,10 +90,7 @@ public class WheelAndCoinsTest {
         tap(h, picture(h.stage().getRoot(), "butplay_en1"));
         closeTop(h, "Close");
         PuzzleScreen puzzle = (PuzzleScreen) h.screen();
-        com.badlogic.gdx.scenes.scene2d.Actor cc = picture(h.stage().getRoot(), "coin2");
-        System.out.println(cc + " " + cc.getParent() + " " + cc.getX() + "," + cc.getY() + " " + cc.getWidth() + " top=" + top(h) + " hit=" + h.stage().hit(cc.getX()+5, cc.getY()+5, true));
-        tap(h, cc);
-        System.out.println(h.stage().getRoot().getChildren());
+        tap(h, puzzle.scoreBar.coinImage);
         assertTrue(top(h) instanceof CoinsDialog);
         assertNotNull(text(top(h), "You have [#FED218]100[]"));
         assertTrue(platform.calls.containsAll(Arrays.asList("13", "6:anagramwords_Coins|open|100", "12")));
