@@ -10,9 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import java.util.ArrayList;
@@ -39,27 +37,16 @@ final class Player {
 
     /** The first visible actor drawn with the atlas region: an image, or a button's background. */
     static Actor picture(Group group, String region) {
-        for (Actor a : group.getChildren()) {
-            if (!a.isVisible()) continue;
+        return GameHarness.find(group, a -> {
             Drawable d = a instanceof Image ? ((Image) a).getDrawable() : a instanceof Button ? ((Button) a).getStyle().up : null;
-            if (d instanceof TextureRegionDrawable && ((TextureRegionDrawable) d).getRegion() instanceof TextureAtlas.AtlasRegion
-                    && ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) d).getRegion()).name.equals(region)) return a;
-            Actor found = a instanceof Group ? picture((Group) a, region) : null;
-            if (found != null) return found;
-        }
-        return null;
+            return d instanceof TextureRegionDrawable && ((TextureRegionDrawable) d).getRegion() instanceof TextureAtlas.AtlasRegion
+                    && ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) d).getRegion()).name.equals(region);
+        });
     }
 
     /** The first visible label or text button inside the group whose text contains the text. */
     static Actor text(Group group, String text) {
-        for (Actor a : group.getChildren()) {
-            if (!a.isVisible()) continue;
-            CharSequence t = a instanceof Label ? ((Label) a).getText() : a instanceof TextButton ? ((TextButton) a).getText() : null;
-            if (t != null && t.toString().contains(text)) return a;
-            Actor found = a instanceof Group ? text((Group) a, text) : null;
-            if (found != null) return found;
-        }
-        return null;
+        return GameHarness.find(group, GameHarness.hasText(text));
     }
 
     /** The dialog on top of the current screen, or null. */

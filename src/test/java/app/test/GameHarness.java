@@ -139,10 +139,15 @@ public class GameHarness {
 
     /** The first visible actor whose label or button text contains the text, or null. */
     public Actor find(String text) {
-        return find(a -> {
+        return find(hasText(text));
+    }
+
+    /** Matches a label or text button whose text contains the text. */
+    public static Predicate<Actor> hasText(String text) {
+        return a -> {
             CharSequence t = a instanceof Label ? ((Label) a).getText() : a instanceof TextButton ? ((TextButton) a).getText() : null;
             return t != null && t.toString().contains(text);
-        });
+        };
     }
 
     /** The first visible actor of the type, or null. */
@@ -152,8 +157,14 @@ public class GameHarness {
 
     /** The first visible actor that matches, or null. */
     public Actor find(Predicate<Actor> test) {
-        List<Actor> all = all(test);
-        return all.isEmpty() ? null : all.get(0);
+        return find(stage().getRoot(), test);
+    }
+
+    /** The first visible actor inside the group that matches, or null. */
+    public static Actor find(Group group, Predicate<Actor> test) {
+        List<Actor> out = new ArrayList<>();
+        all(group, test, out);
+        return out.isEmpty() ? null : out.get(0);
     }
 
     /** The visible actors that match, in drawing order (a match's children after it). */

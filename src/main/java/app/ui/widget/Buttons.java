@@ -19,9 +19,7 @@ public class Buttons {
     }
 
     public static void setFont(TextButton button, String skinFontName) {
-        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(button.getStyle());
-        style.font = button.getSkin().getFont(skinFontName);
-        button.setStyle(style);
+        button.setStyle(ButtonStyles.createStyle(button, button.getSkin().getFont(skinFontName)));
     }
 
     public static void applyStyle(TextButton button, ButtonStyle type, TextureAtlas atlas) {
