@@ -75,8 +75,8 @@ public class Strings {
    */
   public static final LocalizedText PRIVACY_LINK_TEXT
           = new LocalizedText(
-          "[#03A9F4]Tap here to learn how Sample Studio and our partners collect and use data[]",
-          "[#03A9F4]Pulse aquí para obtener más información de como Sample Studio y nuestros proveedores de publicidad recogen y usan los datos[]"
+          "[#03A9F4]Tap here to learn how Example Studio and our partners collect and use data[]",
+          "[#03A9F4]Pulse aquí para obtener más información de como Example Studio y nuestros proveedores de publicidad recogen y usan los datos[]"
   );
 
   public static final LocalizedText CONSENT_MESSAGE

@@ -222,7 +222,7 @@ public class SettingsDialog extends Dialog {
             switch (rowId) {
                 case 14:
                     rowText = context.translate("set_about");
-                    rowDescr = "\"" + context.translate("NAME") + "\" v." + context.translate("VERSION") + "\n" + "Sample Studio © 2017-2021";
+                    rowDescr = "\"" + context.translate("NAME") + "\" v." + context.translate("VERSION") + "\n" + "Example Studio © 2017-2021";
                     if (context.isPlatformReady()) {
                         rowDescr += "\n" + context.translate("NOADS_VERSION");
                     }

@@ -9,6 +9,7 @@ import app.dictionary.ui.WordPack;
 import app.test.GameHarness;
 import app.ui.dialogs.ChangelogDialog;
 import app.wheel.AdController;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -176,10 +177,14 @@ public class GameJobsTest {
     /** The save key PuzzleScreen reads (profile id) is the one WordSession writes (language code), per language. */
     @Test
     public void puzzleSaveKeyFollowsTheLanguageProfile() {
-        h = new GameHarness(new AdController()).start();
+        PuzzleScreen ps = play();
+        String english = unfound(ps.board.getProgress()).get(0).word;
+        assertTrue(ps.submitWord(english));
+        h.stage().keyUp(Input.Keys.BACK);
         h.game.gameData.setLanguage("es");
         h = h.relaunch();
-        PuzzleScreen ps = play(h);
+        h.click(h.find(region("butplay_es1"))).step(40); // the help was seen in English
+        ps = (PuzzleScreen) h.screen();
         String word = unfound(ps.board.getProgress()).get(0).word;
         assertTrue(ps.submitWord(word));
         h.game.pause();
@@ -189,8 +194,7 @@ public class GameJobsTest {
         assertTrue(((PuzzleScreen) h.screen()).board.getProgress().getEntry(word).found);
         h.game.gameData.setLanguage("en");
         h = h.relaunch();
-        WordPack.WordEntry en = ((PuzzleScreen) h.screen()).board.getProgress().getEntry(word);
-        assertTrue("English keeps its own progress", en == null || !en.found);
+        assertTrue("English keeps its own progress", ((PuzzleScreen) h.screen()).board.getProgress().getEntry(english).found);
     }
 
     private PuzzleScreen play() {

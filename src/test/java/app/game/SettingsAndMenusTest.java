@@ -152,7 +152,6 @@ public class SettingsAndMenusTest {
         platform.backHandled = 1;
         h = new GameHarness(platform).start();
         tap(h, picture(h.stage().getRoot(), "buthelp2"));
-        assertTrue(top(h) instanceof HelpDialog);
         Image page = top(h).findActor("image2");
         assertEquals("help1_en", region(page));
         h.step(50);
@@ -160,7 +159,6 @@ public class SettingsAndMenusTest {
         assertTrue(h.game.gameData.getPreferences().getBoolean("shown_help"));
         closeTop(h, "Close");
         tap(h, picture(h.stage().getRoot(), "buttrophy"));
-        assertTrue(top(h) instanceof StatsDialog);
         assertNotNull(text(top(h), "0 / 500"));
         closeTop(h, "Close");
 

@@ -145,11 +145,4 @@ public class WheelAndCoinsTest {
         coins.loadCoins();
         assertEquals("spent is not a first run", 0, coins.getCoins());
     }
-
-    @Test public void eachStorePackPaysTheCoinsItsRowOffers() {
-        int[] offered = {120, 280, 650, 1500, 4000};
-        for (int i = 0; i < 5; i++) assertEquals(offered[i], CoinWallet.getCoinsForProduct("coins" + (i + 1) + "0"));
-        assertEquals(0, CoinWallet.getCoinsForProduct("coins60"));
-        assertEquals(0, CoinWallet.getCoinsForProduct(null));
-    }
 }

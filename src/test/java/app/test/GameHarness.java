@@ -55,6 +55,19 @@ public class GameHarness {
         cfg.updatesPerSecond = -1;
         cfg.preferencesDirectory = prefsDir;
         app = new HeadlessApplication(new ApplicationAdapter() {}, cfg);
+        mockGraphics();
+        // The headless input drops the processor the game sets; this one keeps it, so touches and keys can go
+        // through it as a device's would.
+        Gdx.input = new MockInput() {
+            InputProcessor processor;
+            @Override public void setInputProcessor(InputProcessor p) { processor = p; }
+            @Override public InputProcessor getInputProcessor() { return processor; }
+        };
+        game = new AnagramScreen(platform);
+    }
+
+    /** GL mocked so that textures, fonts and batches can be made, and a Graphics with a screen of W x H. */
+    public static void mockGraphics() {
         GL20 gl = mock(GL20.class, withSettings().stubOnly()); // stub-only: calls are not recorded, frames stay fast
         when(gl.glCreateShader(anyInt())).thenReturn(1);
         when(gl.glCreateProgram()).thenReturn(1);
@@ -73,14 +86,6 @@ public class GameHarness {
         when(graphics.getGL20()).thenReturn(gl);
         Gdx.graphics = graphics;
         Gdx.gl = Gdx.gl20 = gl;
-        // The headless input drops the processor the game sets; this one keeps it, so touches and keys can go
-        // through it as a device's would.
-        Gdx.input = new MockInput() {
-            InputProcessor processor;
-            @Override public void setInputProcessor(InputProcessor p) { processor = p; }
-            @Override public InputProcessor getInputProcessor() { return processor; }
-        };
-        game = new AnagramScreen(platform);
     }
 
     /** Starts the game as the launcher does. */

@@ -1,7 +1,7 @@
 // Stand-in for Play Billing's BillingClient (v4 API): a local store that answers on the caller's thread. It connects,
-// offers every product id asked for at one price, and owns no purchases unless a test sets them. A purchase flow ends
-// unpaid (USER_CANCELED) unless a test has called setTestPurchasePaid(true); a paid purchase is then owned until it is
-// consumed. Test hooks: setTestPurchasePaid(boolean), setTestOwnedPurchases(List<Purchase>).
+// offers every product id asked for at one price, and owns only what it has sold and not yet consumed. A purchase
+// flow ends unpaid (USER_CANCELED) unless a test has called setTestPurchasePaid(true); a paid purchase is then owned
+// until it is consumed. Test hook: setTestPurchasePaid(boolean).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -43,12 +43,6 @@ public class BillingClient {
     /** For tests only: true makes the next purchase flows pay; false (the default) leaves them unpaid. */
     public static synchronized void setTestPurchasePaid(boolean paid) {
         testPurchasePaid = paid;
-    }
-
-    /** For tests only: the purchases the store reports as owned (null for none). */
-    public static synchronized void setTestOwnedPurchases(List<Purchase> purchases) {
-        owned.clear();
-        if (purchases != null) owned.addAll(purchases);
     }
 
     public static Builder newBuilder(Context context) {

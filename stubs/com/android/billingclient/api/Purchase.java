@@ -1,5 +1,4 @@
-// Stand-in for Play Billing's Purchase: one bought product, its state, token and acknowledgement. Tests may build one
-// to hand to BillingClient.setTestOwnedPurchases.
+// Stand-in for Play Billing's Purchase: one bought product, its state, token and acknowledgement.
 package com.android.billingclient.api;
 
 import java.util.Collections;
@@ -16,7 +15,7 @@ public class Purchase {
     private final String purchaseToken;
     boolean acknowledged;
 
-    public Purchase(String sku, int purchaseState, boolean acknowledged, String purchaseToken) {
+    Purchase(String sku, int purchaseState, boolean acknowledged, String purchaseToken) {
         this.sku = sku;
         this.purchaseState = purchaseState;
         this.acknowledged = acknowledged;

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's SkuDetailsParams: the product ids (and their type) to ask details for.
+// Stand-in for Play Billing's SkuDetailsParams: the product ids to ask details for (all are one type here).
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -7,11 +7,9 @@ import java.util.List;
 public class SkuDetailsParams {
 
     final List<String> skus;
-    final String skuType;
 
-    private SkuDetailsParams(List<String> skus, String skuType) {
+    private SkuDetailsParams(List<String> skus) {
         this.skus = skus;
-        this.skuType = skuType;
     }
 
     public static Builder newBuilder() {
@@ -21,7 +19,6 @@ public class SkuDetailsParams {
     public static class Builder {
 
         private List<String> skus = new ArrayList<>();
-        private String skuType;
 
         public Builder setSkusList(List<String> skusList) {
             skus = new ArrayList<>(skusList);
@@ -29,12 +26,11 @@ public class SkuDetailsParams {
         }
 
         public Builder setType(String type) {
-            skuType = type;
             return this;
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams(skus, skuType);
+            return new SkuDetailsParams(skus);
         }
     }
 }

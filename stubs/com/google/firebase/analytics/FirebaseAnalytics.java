@@ -26,7 +26,6 @@ public final class FirebaseAnalytics {
 
     private final List<LoggedEvent> events = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean collectionEnabled = true;
-    private long sessionTimeoutMillis = 1800000L;
 
     private FirebaseAnalytics() {
     }
@@ -46,7 +45,6 @@ public final class FirebaseAnalytics {
     }
 
     public void setSessionTimeoutDuration(long milliseconds) {
-        sessionTimeoutMillis = milliseconds;
     }
 
     public void logEvent(String name, Bundle params) {

@@ -3,14 +3,11 @@ package com.google.firebase.components;
 
 public final class u {
 
-    private final Class<?> type;
-
-    private u(Class<?> type) {
-        this.type = type;
+    private u() {
     }
 
     /** A required dependency on type. */
     public static u i(Class<?> type) {
-        return new u(type);
+        return new u();
     }
 }

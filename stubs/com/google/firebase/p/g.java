@@ -1,17 +1,12 @@
-// Stand-in for Firebase's library version record (obfuscated name g): a library name and its version.
+// Stand-in for Firebase's library version record (obfuscated name g): made from a library name and its version.
 package com.google.firebase.p;
 
 public final class g {
 
-    private final String name;
-    private final String version;
-
-    private g(String name, String version) {
-        this.name = name;
-        this.version = version;
+    private g() {
     }
 
     public static g a(String name, String version) {
-        return new g(name, version);
+        return new g();
     }
 }

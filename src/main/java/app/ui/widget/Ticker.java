@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.Align;
 public class Ticker {
 
     public enum ToastDuration {
-        SHORT(2f), LONG(3.5f);
+        LONG(3.5f);
 
         final float seconds;
 

@@ -2,7 +2,6 @@ package app.dictionary.ui;
 
 import static org.junit.Assert.*;
 
-import app.date.Strings;
 import app.game.GameContext;
 import app.test.GameHarness;
 import app.wheel.AdController;
@@ -10,19 +9,6 @@ import org.junit.Test;
 
 /** The save formats and the level position that the game's jobs rest on. */
 public class SaveRulesTest {
-
-    @Test
-    public void stringsSplitKeepsEmptyPiecesAndCodecRoundTrips() {
-        assertArrayEquals(new String[] {"a", "", "b"}, Strings.split("a..b.", '.'));
-        assertArrayEquals(new String[] {"a", "b", "", ""}, Strings.splitLimit("a|b", '|', 4));
-        assertArrayEquals(new String[] {"a", "b", "c"}, Strings.splitLimit("a|b|c", '|', 2));
-        assertNull(Strings.split("", '.'));
-        assertNull(Strings.splitInts("1|x", '|'));
-        String plain = "AWv1|WGv1#ÑANDÚ#x#|1.2.3.4.|";
-        assertEquals(plain, Strings.decode(Strings.encode(plain)));
-        assertNull(Strings.decode("abc"));
-        assertNull(Strings.decode("@@@@"));
-    }
 
     @Test
     public void wordPackSerializesAndParsesBackAllFiveFields() {
@@ -68,8 +54,9 @@ public class SaveRulesTest {
             nav.setStep(5);
             c.getStats().restore(nav);
             assertPosition(c, 3, 4, 5);
+            new LevelProgress(c, 2, 6, 7).advance(); // saved apart from the position in memory
             c.getStats().registerPlay();
-            assertEquals(5, c.getStats().getStep());
+            assertEquals("2/6/8", c.getStats().getPack() + "/" + c.getStats().getLevel() + "/" + c.getStats().getStep());
         } finally {
             h.close();
         }

@@ -28,11 +28,10 @@ import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import app.game.MainGame;
+import app.test.GameHarness;
 import app.wheel.AdController;
-import app.wheel.BaseGame;
 import com.TorteRix.Utils.Application.LorveraAppGlobal;
 import com.TorteRix.Utils.Application.LorveraLauncher;
-import com.TorteRix.Utils.Application.NotificationHelper;
 import com.android.billingclient.api.BillingClient;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -56,8 +55,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Android jobs of issue 5, each from AndroidLauncher as README start (b) runs it: the licence stand-in has refused and
- * finished the activity before each test drives the AdController the launcher handed the game. The game's create() never
- * runs here (no GL), so what reaches the game is seen on a spy of the game object the config made.
+ * finished the activity before each test drives the AdController the launcher handed the game. The GL thread never runs
+ * the game's create() here (there is no surface), so what reaches the game is seen on a spy of the game object the
+ * config made, and the reminder test runs create() itself with GL mocked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidJobsTest {
@@ -86,7 +86,6 @@ public class AndroidJobsTest {
     @After
     public void resetStore() {
         BillingClient.setTestPurchasePaid(false);
-        BillingClient.setTestOwnedPurchases(null);
     }
 
     @Test
@@ -106,10 +105,33 @@ public class AndroidJobsTest {
     public void interstitialShowsAtMostOncePerInterval() throws Exception {
         try (MockedConstruction<InterstitialAd> ads = mockConstruction(InterstitialAd.class, withSettings().defaultAnswer(CALLS_REAL_METHODS))) {
             launch();
-            for (int i = 0; i < 3; i++) platform.query(1, null);
-            assertEquals(1, ads.constructed().size());
+            platform.query(1, null); // loads
+            platform.query(1, null); // shows
             verify(ads.constructed().get(0)).show(launcher);
+            // The clock that the helper reads does not move here, so its stored times are moved back instead.
+            Object helper = field(launcher.getApplication(), LorveraAppGlobal.class, "interstitial");
+            moveBack(helper, "lastLoadTime", 11000); // past the 10-second load limit
+            moveBack(helper, "lastShownTime", 29000);
+            platform.query(1, null);
+            assertEquals("refused inside AnagramConfig's 30 seconds", 1, ads.constructed().size());
+            moveBack(helper, "lastShownTime", 2000);
+            platform.query(1, null);
+            platform.query(1, null);
+            assertEquals(2, ads.constructed().size());
+            verify(ads.constructed().get(1)).show(launcher);
         }
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static void moveBack(Object helper, String name, long millis) throws Exception {
+        Field f = helper.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.setLong(helper, f.getLong(helper) - millis);
     }
 
     @Test
@@ -143,18 +165,22 @@ public class AndroidJobsTest {
     @Test
     public void remindersAreAlarmsForReminderServiceWhileInTheBackground() throws Exception {
         launch();
+        GameHarness.mockGraphics(); // the GL thread's part: the game reads its settings in create()
+        game.create();
+        long before = System.currentTimeMillis();
         controller.pause();
-        verify(game).getItems(); // null until the game's create() has read its settings
-        // The item the game hands over once created: scheduled as onPause schedules each one.
-        NotificationHelper.scheduleNotification(launcher, launcher.config, new BaseGame.Item(1, 30, "Come back"));
+        long after = System.currentTimeMillis();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) launcher.getSystemService(Context.ALARM_SERVICE));
-        Intent alarm = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+        ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+        assertTrue("the wheel's 30 seconds from now", next.getTriggerAtMs() >= before + 30000 && next.getTriggerAtMs() <= after + 30000);
+        Intent alarm = shadowOf(next.operation).getSavedIntent();
         assertEquals(ReminderService.class.getName(), alarm.getComponent().getClassName());
 
         Robolectric.buildIntentService(ReminderService.class, alarm).create().handleIntent();
         NotificationManager notifications = (NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(1);
-        assertEquals("Come back", shown.extras.getString(Notification.EXTRA_TEXT));
+        String text = shown.extras.getString(Notification.EXTRA_TEXT);
+        assertTrue(text, Arrays.asList(game.gameData.translate("wheel_notification_msg1"), game.gameData.translate("wheel_notification_msg2")).contains(text));
         assertEquals(AndroidLauncher.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
         controller.resume();

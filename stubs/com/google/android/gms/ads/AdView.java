@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdView: a plain View (with its own view id, for layout rules) that shows no ad;
+// Stand-in for Google Mobile Ads' AdView: a plain View that shows no ad;
 // there is no ad network, so size, unit, load, pause, resume and destroy change nothing.
 package com.google.android.gms.ads;
 
@@ -9,7 +9,6 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
-        setId(View.generateViewId());
     }
 
     public void setAdSize(AdSize size) {

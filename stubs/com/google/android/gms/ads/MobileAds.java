@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' MobileAds: initialization completes at once; mute and volume are kept.
+// Stand-in for Google Mobile Ads' MobileAds: initialization completes at once; there is no ad sound to mute or set.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,9 +7,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-
-    private static boolean muted;
-    private static float volume = 1f;
 
     public static void initialize(Context context) {
         initialize(context, null);
@@ -20,10 +17,8 @@ public class MobileAds {
     }
 
     public static void setAppMuted(boolean appMuted) {
-        muted = appMuted;
     }
 
     public static void setAppVolume(float appVolume) {
-        volume = appVolume;
     }
 }

@@ -12,16 +12,11 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
 
-    private final String adUnitId;
     private FullScreenContentCallback callback;
     private boolean shown;
 
-    private RewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
-        loadCallback.onAdLoaded(new RewardedAd(adUnitId));
+        loadCallback.onAdLoaded(new RewardedAd());
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
@@ -30,7 +25,7 @@ public class RewardedAd {
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         if (shown) {
-            if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError(3, "The ad has already been shown."));
+            if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError());
             return;
         }
         shown = true;
@@ -38,7 +33,7 @@ public class RewardedAd {
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
         }
-        if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem("coins", 1));
+        if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem());
         if (callback != null) callback.onAdDismissedFullScreenContent();
     }
 }
