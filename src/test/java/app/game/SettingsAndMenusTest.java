@@ -16,7 +16,6 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 
@@ -25,12 +24,6 @@ public class SettingsAndMenusTest {
     GameHarness h;
 
     @After public void close() { if (h != null) h.close(); }
-
-    static Object field(Object o, Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 
     static String last(Platform p) { return p.calls.get(p.calls.size() - 1); }
 
@@ -170,21 +163,21 @@ public class SettingsAndMenusTest {
         assertNotNull(text(top(h), puzzle.board.countSolved() + " / " + puzzle.board.countWords()));
         h.game.showMessage("Saved");
         h.step(1);
-        assertEquals("Saved", field(puzzle.toastLabel, Ticker.class, "msg"));
+        assertEquals("Saved", GameHarness.field(puzzle.toastLabel, Ticker.class, "msg"));
         h.game.lookupIndex(6, null);
         h.step(1);
-        assertEquals("Nothing to restore.", field(puzzle.toastLabel, Ticker.class, "msg"));
+        assertEquals("Nothing to restore.", GameHarness.field(puzzle.toastLabel, Ticker.class, "msg"));
 
         h.stage().keyUp(Input.Keys.BACK);
         assertTrue(h.screen() instanceof MainMenuScreen);
         h.stage().keyUp(Input.Keys.BACK);
         h.step(1);
         assertEquals("9", last(platform));
-        assertTrue("the platform took the back key", (Boolean) field(h.app, HeadlessApplication.class, "running"));
+        assertTrue("the platform took the back key", (Boolean) GameHarness.field(h.app, HeadlessApplication.class, "running"));
         platform.backHandled = 0;
         h.stage().keyUp(Input.Keys.BACK);
         h.step(1);
-        assertFalse((Boolean) field(h.app, HeadlessApplication.class, "running"));
+        assertFalse((Boolean) GameHarness.field(h.app, HeadlessApplication.class, "running"));
     }
 
     static String region(Image image) {
@@ -211,7 +204,7 @@ public class SettingsAndMenusTest {
 
         h = new GameHarness(platform).start();
         closeTop(h, "Exit App");
-        assertFalse((Boolean) field(h.app, HeadlessApplication.class, "running"));
+        assertFalse((Boolean) GameHarness.field(h.app, HeadlessApplication.class, "running"));
         assertTrue(h.game.gameData.getPreferences().getBoolean("cookies_isFirstRun", true));
     }
 }

@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.lorvera.anagramwords.AnagramScreen;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +87,13 @@ public class GameHarness {
         when(graphics.getGL20()).thenReturn(gl);
         Gdx.graphics = graphics;
         Gdx.gl = Gdx.gl20 = gl;
+    }
+
+    /** The value of a private field, for what a test reads that the program keeps to itself. */
+    public static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     /** Starts the game as the launcher does. */

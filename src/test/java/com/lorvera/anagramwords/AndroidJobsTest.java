@@ -109,7 +109,7 @@ public class AndroidJobsTest {
             platform.query(1, null); // shows
             verify(ads.constructed().get(0)).show(launcher);
             // The clock that the helper reads does not move here, so its stored times are moved back instead.
-            Object helper = field(launcher.getApplication(), LorveraAppGlobal.class, "interstitial");
+            Object helper = GameHarness.field(launcher.getApplication(), LorveraAppGlobal.class, "interstitial");
             moveBack(helper, "lastLoadTime", 11000); // past the 10-second load limit
             moveBack(helper, "lastShownTime", 29000);
             platform.query(1, null);
@@ -120,12 +120,6 @@ public class AndroidJobsTest {
             assertEquals(2, ads.constructed().size());
             verify(ads.constructed().get(1)).show(launcher);
         }
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     private static void moveBack(Object helper, String name, long millis) throws Exception {
