@@ -142,7 +142,7 @@ public class DateUtil
     if( hh > 0 )
     {
       return 
-          (hh == 0)
+          (mm == 0)
       ?
             ( "" + hh + us0)
       :     ( "" + hh + us0 + " " + mm + us1)

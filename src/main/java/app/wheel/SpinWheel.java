@@ -248,8 +248,9 @@ public class SpinWheel extends Table {
       this.wheelImage.setRotation(this.startRotation + endAngle - this.startAngle);
       final float newRotation = this.wheelImage.getRotation();
       // Only a real change updates the direction, so a still pointer keeps the last direction.
+      // The change is taken the short way round, so a pointer crossing 0/360 keeps its direction.
       if (oldRotation != newRotation) {
-        this.clockwise = (oldRotation < newRotation);
+        this.clockwise = ((newRotation - oldRotation + 540) % 360) > 180;
       }
       notifySegmentChange();
     }

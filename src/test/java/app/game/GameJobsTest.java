@@ -68,6 +68,9 @@ public class GameJobsTest {
         assertTrue(h.screen() instanceof LevelSelectScreen);
         h = h.relaunch();
         assertEquals(MainGame.SCREEN_CHAPTER_ONE, h.screen().screenId);
+        h.game.gameData.getPreferences().putInteger("last_screen", MainGame.SCREEN_SHOP).flush();
+        h = h.relaunch();
+        assertTrue("the arcade screen starts a run", h.screen() instanceof ArcadeScreen);
     }
 
     @Test
@@ -140,6 +143,12 @@ public class GameJobsTest {
         assertNotEquals(before, after);
         assertEquals(sorted(before), sorted(after));
         assertEquals(after, tiles().stream().map(t -> "" + t.symbol).collect(Collectors.joining()));
+        // a second tap while the first tapped tile is still moving: each goes to the next slot
+        List<DraggableTile> row = tiles();
+        DraggableTile first = row.stream().filter(t -> t.symbol != row.get(0).symbol).findFirst().get();
+        h.click(first).click(row.get(0));
+        row.remove(first);
+        assertEquals(first.symbol + row.stream().map(t -> "" + t.symbol).collect(Collectors.joining()), ps.letterPad.getWord());
 
         Actor hint = h.find(c.translate("but_label_hint"));
         int coins = c.getCoinWallet().getCoins();

@@ -48,9 +48,9 @@ public class ButtonPanel
 	private void styleNextButton()
 	{
 		Assets r = game.getAssets();		
-        // Copies the shuffle button's style so font and text settings carry over and only the
+        // Copies the next button's own style so its font and text settings carry over and only the
         // backgrounds change.
-        TextButton.TextButtonStyle default_style = new TextButton.TextButtonStyle(shuffleButton.getStyle());
+        TextButton.TextButtonStyle default_style = new TextButton.TextButtonStyle(nextButton.getStyle());
         int np = 10;
 
         NinePatchDrawable up = new NinePatchDrawable(new NinePatch(r.controlsAtlas.findRegion("green_button00"), np, np, np, np));

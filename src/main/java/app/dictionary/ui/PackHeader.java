@@ -26,6 +26,7 @@ public class PackHeader
 	{
 		id = 0;
 		language = 0;
+		size = 0;
 		variant = 0;
 		difficulty = 0;
 		title = "";

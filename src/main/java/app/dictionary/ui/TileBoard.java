@@ -94,13 +94,16 @@ public class TileBoard implements InputProcessor
 	{
 		// Set up moving tile positions
 		
+		float[] slotX = new float[tiles.length];
+		for(int p = 0; p < tiles.length; p++) slotX[orderedTiles.get(p).index] = tileBounds[p].x;
+		
 		for(int p = 0; p < tiles.length; p++)
 		{
 			TileSlot te = orderedTiles.get(p);
 			te.index = p;
-			// The dragged tile is ranked by the pointer x, the rest by their current centres;
-			// sorting then gives each tile its new slot.
-			te.positionX = (movingTileIndex == p) ? mouseX : (tiles[p].getX() + tileSize / 2.0f);
+			// The dragged tile is ranked by the pointer x, the rest by the centres of the slots
+			// they hold (or are still moving to); sorting then gives each tile its new slot.
+			te.positionX = (movingTileIndex == p) ? mouseX : (slotX[p] + tileSize / 2.0f);
 		}
 
 		Collections.sort(orderedTiles);

@@ -480,7 +480,7 @@ public class WordBoard implements InputProcessor {
         wt.revealedCount = wd.hints;
 
         for (int i = 0; i < wt.tiles.length; i++) {
-            wordTable.setUserObject(null);
+            wt.tiles[i].setUserObject(null);
             wt.tiles[i].addAction(Actions.sequence(
                 Actions.delay(1f),
                 Actions.removeActor()

@@ -110,7 +110,7 @@ public class WordPack
 	public int parse( final String plain )
 	{
 		clear();
-		final String[] vals = Strings.splitLimit( plain, '#', 4 );
+		final String[] vals = Strings.splitLimit( plain, '#', 5 );
 
 		if( vals == null ) return -2;
 

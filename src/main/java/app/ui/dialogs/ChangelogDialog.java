@@ -96,13 +96,11 @@ public class ChangelogDialog extends Dialog {
         boolean ios = Gdx.app.getType() == Application.ApplicationType.iOS;
 
         // Read changelog
-        try {
+        FileHandle handle = Gdx.files.internal(fileName);
+        // The reader is closed on every path, read through or failed.
+        try (BufferedReader br = new BufferedReader(handle.reader("UTF-8"))) {
 
             ChangelogEntry entry = null;
-
-            FileHandle handle = Gdx.files.internal(fileName);
-            // The reader is never closed on any path.
-            BufferedReader br = new BufferedReader(handle.reader("UTF-8"));
 
             String line;
             while ((line = br.readLine()) != null) {

@@ -56,12 +56,12 @@ public class HsvColorUtil {
     /** Converts HSV (h=0–360, s=0–1, v=0–1) to a GDX Color. */
     public static Color hsvToColor(float h, float s, float v) {
         // Out-of-range input is clamped, so the hue -1 from rgbToHsv becomes 0 (red).
-        h = (float) Math.max(0, Math.min(360, h));
+        h = (float) Math.max(0, Math.min(360, h)) % 360;
         s = (float) Math.max(0, Math.min(1, s));
         v = (float) Math.max(0, Math.min(1, v));
 
         float hDiv60 = h / 60f; // 0..6
-        // Hue 360 gives i = 6, handled by default like sector 5 with f = 0, equal to red.
+        // Hue 360 is folded to 0 above, so i stays in 0..5 and 360 gives red like 0.
         int i = (int) Math.floor(hDiv60);
         float f = hDiv60 - i;
         float p = v * (1 - s);

@@ -57,11 +57,12 @@ public class ImageTextRow extends Table {
         Image image;
         if (region == null) {
             // Each call makes a new 1x1 texture for the transparent placeholder, and this method
-            // keeps no reference to dispose of it.
+            // keeps no reference to dispose of it; its pixmap is released once the texture is made.
             Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
             pixmap.setColor(Color.CLEAR);
             pixmap.fill();
             image = new Image(new SpriteDrawable(new Sprite(new Texture(pixmap))));
+            pixmap.dispose();
         } else {
             image = new Image(new TextureRegionDrawable(region));
         }

@@ -36,7 +36,7 @@ public class SliderRow extends Table {
         slider.getStyle().knob.setMinWidth(sliderHeight * 0.7F);
         this.add(slider).align(Align.left).padLeft(pad).width(width * 0.6F).height(height).expandX();
         // Percent
-        Label percent = new Label("10%", skin, "label_small");
+        Label percent = new Label("0%", skin, "label_small");
         percent.setColor(Color.WHITE);
         percent.setName("label1");
         percent.setAlignment(Align.center);

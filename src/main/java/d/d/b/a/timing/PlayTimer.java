@@ -51,7 +51,7 @@ public class PlayTimer
 	
 	public boolean isEmpty()
 	{
-		// entries is never set by reset, so it stays null and addEntry would fail on add.
+		// entries is never set by reset, so it stays null until start() makes the list.
 		return mode == 0 &&
 				phase == 0 &&
 				elapsed == 0f &&
@@ -89,6 +89,7 @@ public class PlayTimer
 		this.mode = mode;
 		phase = 1;
 		startTime = System.currentTimeMillis();
+		entries = new ArrayList<>();
 		addEntry();
 	}
 }
