@@ -132,12 +132,14 @@ public class CoinsDialog extends Dialog {
         pixmap.setColor(new Color(0x20202040));
         pixmap.fill();
         Texture textureSolid = new Texture(pixmap);
+        pixmap.dispose();
         Drawable darkDrawable = new SpriteDrawable(new Sprite(textureSolid));
 
         pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap.setColor(new Color(0xaaaaaa60));
         pixmap.fill();
         textureSolid = new Texture(pixmap);
+        pixmap.dispose();
         Drawable grayDrawable = new SpriteDrawable(new Sprite(textureSolid));
 
         float boxWidth = stage.getWidth() * 0.8f;
@@ -173,10 +175,12 @@ public class CoinsDialog extends Dialog {
         tableOuter.add(box).padBottom(context.baseSize);
         tableOuter.row();
 
-        // This white pixel is reused for every separator line in the loop below.
+        // This white pixel's one texture is reused for every separator line in the loop below.
         pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap.setColor(Color.WHITE);
         pixmap.fill();
+        final Texture separator = new Texture(pixmap);
+        pixmap.dispose();
 
         // Loop indices 1..7 are remapped to options 7,1,2,...,6 so the wheel row is listed first.
         // The option number is also the id used in actor names and click handling.
@@ -285,7 +289,7 @@ public class CoinsDialog extends Dialog {
             tableInner.row();
             // Separator line that is at least 1 pixel high, for example 1 pixel when listHeight is
             // below 200.
-            tableInner.add(new Image(new Texture(pixmap))).size(boxWidth, Math.max(1, listHeight / 100) ).pad(context.baseSize / 4);
+            tableInner.add(new Image(separator)).size(boxWidth, Math.max(1, listHeight / 100) ).pad(context.baseSize / 4);
             tableInner.row();
             tableInner.add(coinOption).width(boxWidth).padLeft(context.baseSize / 4).padRight(context.baseSize / 4).padTop(context.baseSize / 4);
         }

@@ -295,8 +295,8 @@ public class GameContext implements ConsentHost {
     public void start(AdController p) {
         // Each showLoading() advances the platform's progress counter, and hideLoading() restarts
         // it at the end.
-        showLoading();
         platform = p;
+        showLoading();
         debugMode = (platform != null) && platform.interstitialShown;
         iosDevice= Gdx.app.getType()== Application.ApplicationType.iOS;
 

@@ -115,27 +115,31 @@ public class LevelSelectScreen extends BaseScreen {
 		final Table levels = new Table(skin);
 
 		// These are 1x1 solid-colour textures stretched as button backgrounds. Colours are
-		// RGBA8888, so the low byte is the alpha. Each Pixmap is replaced without being disposed.
+		// RGBA8888, so the low byte is the alpha. Each Pixmap is disposed once its texture is made.
 		Pixmap pmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pmap.setColor(new Color(0x20202040));
 		pmap.fill();
 		final SpriteDrawable imgLock = new SpriteDrawable(new Sprite(
 				new Texture(pmap)));
+		pmap.dispose();
 		pmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pmap.setColor(new Color(0x40AF40C0));
 		pmap.fill();
 		final SpriteDrawable imgOkDone = new SpriteDrawable(new Sprite(
 				new Texture(pmap)));
+		pmap.dispose();
 		pmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pmap.setColor(new Color(0x207040B0));
 		pmap.fill();
 		final SpriteDrawable imgOkPlay = new SpriteDrawable(new Sprite(
 				new Texture(pmap)));
+		pmap.dispose();
 		pmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 		pmap.setColor(new Color(0xD800FFB0));
 		pmap.fill();
 		final SpriteDrawable imgOkDone2 = new SpriteDrawable(new Sprite(
 				new Texture(pmap)));
+		pmap.dispose();
 
 		// Landscape lays out two columns and portrait one. Each button takes 90% of the stage
 		// width split across the columns, e.g. w=1000 with 2 columns gives 450.

@@ -48,6 +48,17 @@ public class MainGame extends BaseGame {
 		}
 	}
 
+	private void startScore(final PuzzleScreen screen, final int amount) {
+		Gdx.app.postRunnable(new Runnable() {
+
+			@Override
+			public void run() {
+				screen.animateScore(amount);
+			}
+
+		});
+	}
+
 	private String randomMessage(String key, int max) {
 		// Picks a key suffix from 1 to max inclusive, e.g. max 2 gives key1 or key2.
 		int num = gameData.getRandom().nextInt(max) + 1;
@@ -67,15 +78,22 @@ public class MainGame extends BaseGame {
 		int amount;
 		switch (id) {
 			case 2:
-				AboutDialog aboutDialog = new AboutDialog(gameData);
-				aboutDialog.show(dp.getStage());
+				// Callbacks come from the platform's thread, so the stage is changed on the render
+				// thread, as in startLoad.
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						AboutDialog aboutDialog = new AboutDialog(gameData);
+						aboutDialog.show(dp.getStage());
+					}
+				});
 				break;
 			case 3:
 				gameData.getCoinWallet().addCoins(15);
 				// The cast is valid only because SCREEN_LEVELS is always created as a PuzzleScreen
 				// in setScreenTo.
 				if (currentScreen == SCREEN_LEVELS)
-					((PuzzleScreen) dp).animateScore(15);
+					startScore((PuzzleScreen) dp, 15);
 				startLoad(15, 1, dp);
 				break;
 			case 4:
@@ -83,8 +101,7 @@ public class MainGame extends BaseGame {
 				gameData.getCoinWallet().addCoins(
 						amount);
 				if (currentScreen == SCREEN_LEVELS)
-					((PuzzleScreen) dp)
-							.animateScore(amount);
+					startScore((PuzzleScreen) dp, amount);
 				startLoad(amount, 2, dp);
 				break;
 			case 6:

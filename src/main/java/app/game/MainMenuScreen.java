@@ -289,12 +289,14 @@ public class MainMenuScreen extends BaseScreen
 						pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 						pixmap.setColor(Color.WHITE);
 						pixmap.fill();
+						pixmap.dispose();
 						
 						final Pixmap pixmap2 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 						pixmap2.setColor(new Color(0x20202090));
 						pixmap2.fill();
 						
 						final SpriteDrawable backpix = new SpriteDrawable(new Sprite(new Texture(pixmap2)));
+						pixmap2.dispose();
 						TextureAtlas.AtlasRegion imgReg = assets.brandAtlas.findRegion(info.icon);
 						
 						if (imgReg == null)
@@ -326,7 +328,7 @@ public class MainMenuScreen extends BaseScreen
 						// When the banner plus a bottom margin would reach past the bottom of the
 						// settings row, it is pushed down by the overlap (it may go below zero);
 						// otherwise it sits one margin above the screen bottom.
-						banner.setPosition((mainWidth - unit) / 2.0f, ((height + margin) > butSettingsRect.y) ? margin - ((height + margin) - butSettingsRect.y - margin) : margin);
+						banner.setPosition((mainWidth - unit) / 2.0f, ((height + margin) > butSettingsRect.y) ? margin - ((height + margin) - butSettingsRect.y) : margin);
 						banner.setSize(unit, height);
 
 						root.addActor(banner);
@@ -460,6 +462,7 @@ public class MainMenuScreen extends BaseScreen
 		pixmap.fill();
 
 		SpriteDrawable spritedraw = new SpriteDrawable(new Sprite(new Texture(pixmap)));
+		pixmap.dispose();
 
 		final Image image = new Image(spritedraw);
 	

@@ -105,12 +105,13 @@ public class ScoreBar {
         this.bounds = innerBounds;
         this.table = table;
 
-        // A 1x1 pixmap stretched over bounds gives a flat translucent backdrop. The texture is not
-        // disposed here.
+        // A 1x1 pixmap stretched over bounds gives a flat translucent backdrop. The pixmap is
+        // disposed once the texture is made; the texture is not disposed here.
         Pixmap pix = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pix.setColor(new Color(0x40404080)); //semi-transparent
         pix.fill();
         final Image image = new Image(new Texture(pix));
+        pix.dispose();
         image.setPosition(bounds.x, bounds.y);
         image.setSize(bounds.width, bounds.height);
         table.addActor(image);

@@ -68,6 +68,12 @@ public class SettingsDialog extends Dialog {
         fg.fill();
         new SpriteDrawable(new Sprite(new Texture(bg)));
         SpriteDrawable foreground = new SpriteDrawable(new Sprite(new Texture(fg)));
+        // One texture each for every spacer and divider row below; the pixmaps are then released.
+        final Texture spacer = new Texture(transparent), divider = new Texture(pixmap);
+        pixmap.dispose();
+        transparent.dispose();
+        bg.dispose();
+        fg.dispose();
         // The row width is the smaller of 80% of the stage and 30 base widths. For example, a
         // stage 1000 wide with baseWidth 20 gives min(800, 600) = 600.
         final float cellWidth = Math.round(Math.min(stage.getWidth() * 0.80f, 30 * context.baseWidth));
@@ -162,7 +168,7 @@ public class SettingsDialog extends Dialog {
             table1.row();
             // Thin transparent spacer. Its height is cellHeight/100 but at least 1, so a
             // cellHeight of 80 gives 1, not 0.8.
-            table1.add(new Image(new Texture(transparent))).size(cellWidth,Math.max(1, cellHeight/100)).pad(context.baseSize/4);
+            table1.add(new Image(spacer)).size(cellWidth,Math.max(1, cellHeight/100)).pad(context.baseSize/4);
             table1.row();
             table1.add(settingRow).size(cellWidth, cellHeight).padLeft(context.baseSize / 4).padRight(context.baseSize / 4);
             // The sound row alone gets a volume slider directly beneath it, at half the row
@@ -279,7 +285,7 @@ public class SettingsDialog extends Dialog {
             });
             table1.row();
             // Opaque white divider, with the same height rule as the transparent spacer above.
-            table1.add(new Image(new Texture(pixmap))).size(cellWidth, Math.max(1, cellHeight / 100)).pad(context.baseSize / 4);
+            table1.add(new Image(divider)).size(cellWidth, Math.max(1, cellHeight / 100)).pad(context.baseSize / 4);
             table1.row();
             table1.add(settingRow).width(cellWidth).padLeft(context.baseSize / 4).padRight(context.baseSize / 4).padTop(context.baseSize / 4);
         }

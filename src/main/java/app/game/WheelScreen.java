@@ -386,4 +386,10 @@ public class WheelScreen extends BaseScreen {
         super.resume();
         buildUi();
     }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        shapes.dispose();
+    }
 }

@@ -104,6 +104,7 @@ public class WheelAndCoinsTest {
         assertEquals(100, ctx.getCoinWallet().getCoins());
 
         h.game.lookupIndex(4, "coins10");
+        assertEquals("the stage changes on the render thread", "[#FED218]100[]", puzzle.scoreBar.scoreLabel.getText().toString());
         h.step(2);
         assertEquals(220, ctx.getCoinWallet().getCoins());
         assertEquals("[#FED218]220[]", puzzle.scoreBar.scoreLabel.getText().toString());
@@ -115,6 +116,11 @@ public class WheelAndCoinsTest {
         h.step(2);
         assertEquals(235, ctx.getCoinWallet().getCoins());
         assertNotNull(text(top(h), "Thanks for watching the video."));
+        closeTop(h, "Close");
+        h.game.lookupIndex(2, null);
+        assertFalse(top(h) instanceof AboutDialog);
+        h.step(1);
+        assertTrue(top(h) instanceof AboutDialog);
         closeTop(h, "Close");
 
         tap(h, top(h).findActor("but7_label1"));
