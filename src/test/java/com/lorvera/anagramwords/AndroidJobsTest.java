@@ -99,6 +99,12 @@ public class AndroidJobsTest {
         assertEquals(0, platform.query(12, null));
         assertEquals(1, platform.query(14, null));
         assertEquals(launcher.getString(R.string.rewardedvideo_unavilable), ShadowToast.getTextOfLatestToast());
+        moveBack(platform, "lastCallTime", 59000);
+        moveBack(GameHarness.field(launcher, LorveraLauncher.class, "adController"), "lastRequestTime", 11000);
+        platform.query(13, null); // loads the next video
+        assertEquals("inside AppConfig's 60 seconds", 0, platform.query(12, null));
+        moveBack(platform, "lastCallTime", 2000);
+        assertEquals(1, platform.query(12, null));
     }
 
     @Test
@@ -119,6 +125,12 @@ public class AndroidJobsTest {
             platform.query(1, null);
             assertEquals(2, ads.constructed().size());
             verify(ads.constructed().get(1)).show(launcher);
+            launch(); // a new activity: the next ad shows on it
+            moveBack(helper, "lastLoadTime", 11000);
+            moveBack(helper, "lastShownTime", 31000);
+            platform.query(1, null);
+            platform.query(1, null);
+            verify(ads.constructed().get(2)).show(launcher);
         }
     }
 

@@ -14,15 +14,16 @@ import app.wheel.SafeLog;
  */
 public class InterstitialAdHelper {
 
-	private final LorveraLauncher launcher;
+	LorveraLauncher launcher;
 	private final AppConfig config;
 	private final String adUnitId;
 
-	private InterstitialAd interstitialAd = null;
-	private boolean loading = false;
-	private boolean loaded = false;
-	private long lastShownTime = 0;
-	private long lastLoadTime = 0;
+	// Set on the UI thread by the ad callbacks and read on the game thread.
+	private volatile InterstitialAd interstitialAd = null;
+	private volatile boolean loading = false;
+	private volatile boolean loaded = false;
+	private volatile long lastShownTime = 0;
+	private volatile long lastLoadTime = 0;
 
 	public InterstitialAdHelper(LorveraLauncher activity, String unitId) {
 		launcher = activity;
@@ -82,6 +83,8 @@ public class InterstitialAdHelper {
 
 				} catch (Exception e) {
 					SafeLog.log("@@@@AdMobInter", "error : " + e.getLocalizedMessage());
+					// A load that could not start lets the next request try again.
+					reset();
 				}
 			}
 		});

@@ -141,11 +141,12 @@ public class LorveraAppGlobal extends MultiDexApplication {
 
 	/**
 	 * The helper is built on the first call and then reused, so the ad unit id is read from the
-	 * config only once.
+	 * config only once; it shows on the activity that asks.
 	 */
 	public void showInterstitial(LorveraLauncher activity) {
 		if (interstitial == null) interstitial = new InterstitialAdHelper(activity,
 				CryptoUtils.decrypt(activity.config.subtitle, "YOUR_DECRYPTION_KEY"));
+		interstitial.launcher = activity;
 		interstitial.maybeShowAd();
 	}
 

@@ -103,6 +103,7 @@ public class LorveraLauncher extends AndroidApplication {
 
 	private AdView createBannerAd() {
 		bannerAd = new AdView(this);
+		bannerAd.setId(View.generateViewId());
 		bannerAd.setAdSize(AdSize.SMART_BANNER);
 		bannerAd.setAdUnitId(CryptoUtils.decrypt(config.footer, "YOUR_DECRYPTION_KEY"));
 		RelativeLayout.LayoutParams bannerLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -47,7 +47,7 @@ public class NotificationHelper {
 			 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 			 stackBuilder.addParentStack(target);
 			 stackBuilder.addNextIntent(resultIntent);
-			 PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+			 PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			 mBuilder.setContentIntent(pendingIntent);
 			 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			 mNotificationManager.notify(notificationId, mBuilder.build());
@@ -64,7 +64,7 @@ public class NotificationHelper {
 			if (alarmManager != null) {
 				final Intent intent = new Intent(activity, config.targetActivity); //alarmIntent
 				for (int n = 0; n < 6; n++) {
-					final PendingIntent pendingIntent = PendingIntent.getService(activity, 1000 + n, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					final PendingIntent pendingIntent = PendingIntent.getService(activity, 1000 + n, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					if (pendingIntent != null) alarmManager.cancel(pendingIntent);
 				}
 			}
@@ -90,7 +90,7 @@ public class NotificationHelper {
 				intent.putExtra("data_app_name", config.dim.width);
 				intent.putExtra("data_app_icoapp", config.toggles.enabled);
 				intent.putExtra("data_app_iconot", config.toggles.visible);
-				final PendingIntent pendingIntent = PendingIntent.getService(activity, notification.index + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				final PendingIntent pendingIntent = PendingIntent.getService(activity, notification.index + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				if (pendingIntent != null) {
 					final long nextClick = System.currentTimeMillis() + notification.score * 1000;
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
