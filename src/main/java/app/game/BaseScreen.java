@@ -199,18 +199,14 @@ public abstract class BaseScreen implements Screen {
             @Override
             public void accept(String val)
             {
-                // A language change reloads achievements and stats first, so their texts use the
-                // new bundle before any UI is rebuilt.
+                // A language change reloads achievements and stats, so their texts use the new
+                // bundle. Only the menu rebuilds itself in place; any other screen first returns
+                // to the menu, saving and moving on the progress of the language it was playing.
                 if (val.equals("language")) {
+                    if (screenId != MainGame.SCREEN_MENU) exitToMenu();
                     context.getAchievements().load();
                     context.getStats().load();
-                    // Only the menu rebuilds itself in place; any other screen returns to the menu
-                    // to pick up the new texts.
-                    if (screenId == MainGame.SCREEN_MENU) {
-                        buildUi();
-                    } else {
-                        exitToMenu();
-                    }
+                    if (screenId == MainGame.SCREEN_MENU) buildUi();
                 } else if (val.equals("SHOW_HELP")) {
                     showAbout();
                 } else if (val.equals("SHOW_PRIVACY")) {

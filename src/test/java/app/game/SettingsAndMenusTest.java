@@ -100,7 +100,19 @@ public class SettingsAndMenusTest {
         chooseLanguage("en");
         assertNotNull(h.find("Free coins"));
         play("en");
-        assertEquals(firstLevel(BasicWordSets.getWords(1, 1, 1)), ((PuzzleScreen) h.screen()).board.getProgress().name);
+        PuzzleScreen puzzle = (PuzzleScreen) h.screen();
+        assertEquals(firstLevel(BasicWordSets.getWords(1, 1, 1)), puzzle.board.getProgress().name);
+        // the language changed inside a solved step: that language moves on, the new one does not
+        puzzle.board.getProgress().entries.stream().filter(e -> !e.found && e.word.length() == puzzle.board.getProgress().name.length())
+                .findFirst().ifPresent(e -> puzzle.submitWord(e.word));
+        option("optionsmenu_but4");
+        tap(h, top(h).findActor("WINDOW_SETTING3"));
+        tap(h, picture(top(h), "es"));
+        h.step(30);
+        assertTrue(h.screen() instanceof MainMenuScreen);
+        assertEquals(1, h.game.gameData.getStats().getStep());
+        chooseLanguage("en");
+        assertEquals(2, h.game.gameData.getStats().getStep());
     }
 
     @Test public void scoreBarButtonsAndOptionsMenu() {
