@@ -103,8 +103,8 @@ public class SettingsAndMenusTest {
         PuzzleScreen puzzle = (PuzzleScreen) h.screen();
         assertEquals(firstLevel(BasicWordSets.getWords(1, 1, 1)), puzzle.board.getProgress().name);
         // the language changed inside a solved step: that language moves on, the new one does not
-        puzzle.board.getProgress().entries.stream().filter(e -> !e.found && e.word.length() == puzzle.board.getProgress().name.length())
-                .findFirst().ifPresent(e -> puzzle.submitWord(e.word));
+        puzzle.submitWord(puzzle.board.getProgress().entries.stream()
+                .filter(e -> !e.found && e.word.length() == puzzle.board.getProgress().name.length()).findFirst().get().word);
         option("optionsmenu_but4");
         tap(h, top(h).findActor("WINDOW_SETTING3"));
         tap(h, picture(top(h), "es"));
