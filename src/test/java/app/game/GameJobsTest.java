@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 4, jobs 1-4, played through the game as it starts (AnagramScreen on the headless backend). */
+/** The menu, play, hints and the level list, played through the game as it starts (AnagramScreen on the headless backend). */
 public class GameJobsTest {
     private GameHarness h;
 

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a player does in the GAME-TESTS-2 tests: touches by picture or text, swipes, closing dialogs. */
+/** What a player does in the game tests: touches by picture or text, swipes, closing dialogs. */
 final class Player {
 
     /** The platform side as the game sees it: records each query and purchase request, answers as set. */

@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 4, jobs 7 (settings), 8 (score bar) and 9 (help, statistics, consent, toasts, back key). */
+/** Settings, the score bar, and help, statistics, consent, toasts and the back key. */
 public class SettingsAndMenusTest {
     GameHarness h;
 

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 4, jobs 5 (wheel) and 6 (coins dialog), and the saved state they rest on. */
+/** The wheel and the coins dialog, and the saved state they rest on. */
 public class WheelAndCoinsTest {
     /** The coins on the wheel's picture, segment 0 ("R") first, counter-clockwise. */
     static final int[] PRIZES = {0, 10, 30, 10, 35, 25, 10, 20, 15, 100};

@@ -7,7 +7,7 @@ import app.test.GameHarness;
 import app.wheel.AdController;
 import org.junit.Test;
 
-/** The save formats and the level position that the game's jobs rest on. */
+/** The save formats and the level position that the game rests on. */
 public class SaveRulesTest {
 
     @Test

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The Android jobs of issue 5, each from AndroidLauncher as README start (b) runs it: the licence stand-in has refused and
+ * The Android side, each test from AndroidLauncher as README start (b) runs it: the licence stand-in has refused and
  * finished the activity before each test drives the AdController the launcher handed the game. The GL thread never runs
  * the game's create() here (there is no surface), so what reaches the game is seen on a spy of the game object the
  * config made, and the reminder test runs create() itself with GL mocked.
