@@ -31,16 +31,15 @@ public class MainGame extends BaseGame {
 		this.platform = platform;
 	}
 
-	private void startLoad(final int amount, int quantity,
-						   final BaseScreen dp) {
+	private void showCoinsInfo(final int amount, int kind,
+						   final BaseScreen screen) {
 		try {
 			Gdx.app.postRunnable(new Runnable() {
 
 				@Override
 				public void run() {
-					final CoinsInfoDialog ag= new CoinsInfoDialog(gameData,
-							amount, quantity);
-					ag.show(dp.getStage());
+					new CoinsInfoDialog(gameData,
+							amount, kind).show(screen.getStage());
 				}
 
 			});
@@ -71,20 +70,19 @@ public class MainGame extends BaseGame {
 	 */
 	@Override
 	public synchronized int lookupIndex(int id, String tag) {
-		BaseScreen dp = (BaseScreen) getScreen();
-		if (dp == null)
+		BaseScreen screen = (BaseScreen) getScreen();
+		if (screen == null)
 			return 0;
 
 		int amount;
 		switch (id) {
 			case 2:
 				// Callbacks come from the platform's thread, so the stage is changed on the render
-				// thread, as in startLoad.
+				// thread, as in showCoinsInfo.
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						AboutDialog aboutDialog = new AboutDialog(gameData);
-						aboutDialog.show(dp.getStage());
+						new AboutDialog(gameData).show(screen.getStage());
 					}
 				});
 				break;
@@ -93,16 +91,16 @@ public class MainGame extends BaseGame {
 				// The cast is valid only because SCREEN_LEVELS is always created as a PuzzleScreen
 				// in setScreenTo.
 				if (currentScreen == SCREEN_LEVELS)
-					startScore((PuzzleScreen) dp, 15);
-				startLoad(15, 1, dp);
+					startScore((PuzzleScreen) screen, 15);
+				showCoinsInfo(15, 1, screen);
 				break;
 			case 4:
 				amount = CoinWallet.getCoinsForProduct(tag);
 				gameData.getCoinWallet().addCoins(
 						amount);
 				if (currentScreen == SCREEN_LEVELS)
-					startScore((PuzzleScreen) dp, amount);
-				startLoad(amount, 2, dp);
+					startScore((PuzzleScreen) screen, amount);
+				showCoinsInfo(amount, 2, screen);
 				break;
 			case 6:
 				showMessage(gameData.translate("buy_premium_restore_no"));
@@ -122,12 +120,12 @@ public class MainGame extends BaseGame {
 			return null;
 		try {
 			ArrayList<Item> ret = new ArrayList<Item>();
-			int days = gameData.getAnalytics()
+			int delaySeconds = gameData.getAnalytics()
 					.getRemainingSeconds();
 			// The delay is never less than 30 seconds.
-			if (days <= 30)
-				days = 30;
-			ret.add(new Item(1, days, randomMessage(
+			if (delaySeconds <= 30)
+				delaySeconds = 30;
+			ret.add(new Item(1, delaySeconds, randomMessage(
 					"wheel_notification_msg", 2)));
 			return ret;
 		} catch (Exception e) {
@@ -176,14 +174,14 @@ public class MainGame extends BaseGame {
 		currentScreen = who;
 	}
 
-	public int callPlatform(int nidx) {
-		return callPlatformWithText(nidx, null);
+	public int callPlatform(int action) {
+		return callPlatformWithText(action, null);
 	}
 
-	public int callPlatformWithText(int nidx, String data) {
+	public int callPlatformWithText(int action, String data) {
 		if (platform == null)
 			return 0;
-		return platform.query(nidx,
+		return platform.query(action,
 				data);
 	}
 
@@ -193,10 +191,10 @@ public class MainGame extends BaseGame {
 			Gdx.app.exit();
 	}
 
-	public void showMessage(final String messg) {
+	public void showMessage(final String message) {
 
-		final BaseScreen dp = (BaseScreen) getScreen();
-		if (dp == null)
+		final BaseScreen screen = (BaseScreen) getScreen();
+		if (screen == null)
 			return;
 
 		try {
@@ -206,7 +204,7 @@ public class MainGame extends BaseGame {
 
 				@Override
 				public void run() {
-					dp.showToast(messg);
+					screen.showToast(message);
 				}
 
 			});

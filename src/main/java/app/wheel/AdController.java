@@ -12,7 +12,7 @@ public class AdController {
 
   // --- Platform interface ------------------
 
-  public int query(int quota, String sign) {return 0;}
+  public int query(int action, String data) {return 0;}
 
   public void showMessage(String text) {
 

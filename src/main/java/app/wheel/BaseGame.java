@@ -7,23 +7,23 @@ import java.util.ArrayList;
 public abstract class BaseGame extends Game {
 
   /**
-   * Plain record of a prize: index, score and label.
+   * A reminder notification: its id, its delay in seconds and its message.
    */
   public static class Item {
-    public int score;
+    public int delaySeconds;
     public int index;
     public String label;
-    public Item(int index, int score, String label) {
+    public Item(int index, int delaySeconds, String label) {
       this.index = index;
-      this.score = score;
+      this.delaySeconds = delaySeconds;
       this.label = label;
     }
   }
 
   public abstract ArrayList<Item> getItems();
   /**
-   * Maps a wheel segment to an item index for the given resource.
+   * Handles a numbered callback from the platform, with its data if it has any.
    */
-  public abstract int lookupIndex(int segment, String resourceURL);
+  public abstract int lookupIndex(int id, String data);
 
 }

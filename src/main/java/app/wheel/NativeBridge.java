@@ -4,7 +4,7 @@ public class NativeBridge {
   /**
    * Always returns 0, whatever the arguments.
    */
-  public int resolveIndex(int quota, String sign) {
+  public int resolveIndex(int id, String data) {
     return 0;
   }
 }

@@ -51,8 +51,8 @@ public class LorveraLauncher extends AndroidApplication {
 		}
 
 		@Override
-		public int resolveIndex(int i, String s) {
-			return launcher.notifier.lookupIndex(i, s);
+		public int resolveIndex(int id, String data) {
+			return launcher.notifier.lookupIndex(id, data);
 		}
 	}
 
@@ -417,10 +417,10 @@ public class LorveraLauncher extends AndroidApplication {
 
 		// Actions requested by the game, identified by index
 		@Override
-		public int query(int index, String s) {
+		public int query(int action, String s) {
 			try {
 				AppConfig c = launcher.config;
-				switch (index) {
+				switch (action) {
 					case 14: return handleAdRequest(s);
 					// 1 means an ad can be shown right now, 0 means it cannot.
 					case 12: return isAdCooldownOver() && launcher.isAdsReady() ? 1 : 0;
@@ -443,7 +443,7 @@ public class LorveraLauncher extends AndroidApplication {
 						break;
 				}
 			} catch (Exception e) {}
-			// Every action except 14 returns 0, including unknown indexes and any action that
+			// Every action except 12 and 14 returns 0, including unknown ones and any action that
 			// threw.
 			return 0;
 		}

@@ -92,14 +92,14 @@ public class NotificationHelper {
 				intent.putExtra("data_app_iconot", config.toggles.visible);
 				final PendingIntent pendingIntent = PendingIntent.getService(activity, notification.index + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				if (pendingIntent != null) {
-					final long nextClick = System.currentTimeMillis() + notification.score * 1000;
+					final long triggerAtMillis = System.currentTimeMillis() + notification.delaySeconds * 1000;
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-							alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextClick, pendingIntent);
+							alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
 						else
-							alarmManager.set(AlarmManager.RTC_WAKEUP, nextClick, pendingIntent);
+							alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
 					} else
-						alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextClick, pendingIntent);
+						alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
 				}
 			}
 		}
