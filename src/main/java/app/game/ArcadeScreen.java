@@ -166,7 +166,7 @@ public class ArcadeScreen extends BaseScreen {
         //help / first visit
         if (!getContext().getPreferences().getBoolean("shown_help", false)
         )
-            showAbout();
+            showHelp();
     }
 
     @Override

@@ -23,7 +23,7 @@ public abstract class BaseScreen implements Screen {
     protected Stage stage;
     private SpriteBatch batch;
 
-    protected Ticker.ToastFactory toast = null;
+    protected Ticker.ToastFactory toastFactory = null;
     protected Ticker toastLabel = null;
 
     public final MainGame game;
@@ -44,7 +44,7 @@ public abstract class BaseScreen implements Screen {
      *  NAVEGACIÓN
      * ====================================================== */
 
-    public void openMainMenu()
+    public void shareApp()
     {
         game.callPlatform(3);
     }
@@ -54,11 +54,11 @@ public abstract class BaseScreen implements Screen {
         navigateToTarget();
     }
 
-    public void showOverlay(Stage locStage) {
-        new CoinsDialog(game,null).show(locStage);
+    public void showCoinsDialog(Stage stage) {
+        new CoinsDialog(game,null).show(stage);
     }
 
-    public void showPopup(Stage stage) {
+    public void showOptionsMenu(Stage stage) {
         new OptionsDialog(this).show(stage);
     }
 
@@ -102,9 +102,7 @@ public abstract class BaseScreen implements Screen {
     /** Limpia el stage anterior y crea uno nuevo con el batch de la pantalla. */
     public void rebuildStage()
     {
-        // Only the old stage's actors are cleared here; the shared batch must outlive every
-        // rebuild, so the old stage is not disposed, since disposing it could take the batch with
-        // it.
+        // Only the old stage's actors are cleared here; the old stage itself is not disposed.
         if (stage != null) {
             stage.clear();
         }
@@ -169,14 +167,14 @@ public abstract class BaseScreen implements Screen {
         game.setScreenTo(MainGame.SCREEN_MENU,0);
     }
 
-    public void showAbout()
+    public void showHelp()
     {
         new HelpDialog(getContext()).show(getStage());
     }
 
-    public void showLog(boolean classical)
+    public void showLog(boolean isIntro)
     {
-        ChangelogDialog.show(classical, getContext(), getStage());
+        ChangelogDialog.show(isIntro, getContext(), getStage());
     }
 
     public void showPrivacy()
@@ -190,7 +188,7 @@ public abstract class BaseScreen implements Screen {
      * reconstruye la UI (o vuelve al menú), y los accesos a ayuda, privacidad y
      * registro.
      */
-    public void showOptions()
+    public void showSettings()
     {
         final GameContext context=getContext();
 
@@ -208,7 +206,7 @@ public abstract class BaseScreen implements Screen {
                     context.getStats().load();
                     if (screenId == MainGame.SCREEN_MENU) buildUi();
                 } else if (val.equals("SHOW_HELP")) {
-                    showAbout();
+                    showHelp();
                 } else if (val.equals("SHOW_PRIVACY")) {
                     showPrivacy();
                 } else if (val.equals("SHOW_LOG")) {
@@ -219,7 +217,7 @@ public abstract class BaseScreen implements Screen {
     }
 
     /** Muestra el diálogo de estadísticas. */
-    public void showStore()
+    public void showStats()
     {
         new StatsDialog(getContext()).show(getStage());
     }
@@ -230,25 +228,25 @@ public abstract class BaseScreen implements Screen {
      */
     public void showToast(String msg)
     {
-        GameContext doc=getContext();
+        GameContext context=getContext();
         // The factory is built once, with the font and baseHeight as they are at that moment;
         // later changes to either do not affect it.
-        if (toast==null) {
+        if (toastFactory==null) {
             // The toast sits at 85% of the text row height; with baseHeight 20 that is y = 17.
-            float height=doc.baseHeight * 0.85f;
+            float height=context.baseHeight * 0.85f;
 
             Ticker.ToastFactory.ToastFactoryBuilder builder = new Ticker.ToastFactory.ToastFactoryBuilder();
-            builder.font(doc.getAssets().fonts.smallFont);
+            builder.font(context.getAssets().fonts.smallFont);
             builder.backgroundColor(new Color(0.1f, 0.1f, 0.1f, 1));
             builder.fadeDuration(1.2f);
             builder.fontColor(new Color(0xffdb3bff)); // amarillo
             builder.positionY((int)height);
             builder.maxWidthRatio(0.95f);
             builder.margin(80f);
-            toast = builder.build();
+            toastFactory = builder.build();
         }
         // Only the latest toast is kept in toastLabel; an earlier one is simply replaced.
-        toastLabel = toast.show(msg,Ticker.ToastDuration.LONG);
+        toastLabel = toastFactory.show(msg,Ticker.ToastDuration.LONG);
     }
 
     /**
@@ -257,11 +255,11 @@ public abstract class BaseScreen implements Screen {
      */
     public void switchTheme()
     {
-        GameContext doc=getContext();
-        doc.playSound(5);
+        GameContext context=getContext();
+        context.playSound(5);
 
         // The theme is toggled before buildUi() so the rebuilt UI uses the new colours.
-        doc.getSettings().toggleThemeLight();
+        context.getSettings().toggleThemeLight();
 
         buildUi();
     }

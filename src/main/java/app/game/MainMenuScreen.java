@@ -188,7 +188,7 @@ public class MainMenuScreen extends BaseScreen
 				{
 					public void clicked(InputEvent event, float x, float y)
 					{
-						showOptions();
+						showSettings();
 					}
 				});
 					
@@ -209,7 +209,7 @@ public class MainMenuScreen extends BaseScreen
 				{
 					public void clicked(InputEvent event, float x, float y)
 					{
-						showAbout();
+						showHelp();
 					}
 				});
 
@@ -230,7 +230,7 @@ public class MainMenuScreen extends BaseScreen
 				{
 					public void clicked(InputEvent event, float x, float y)
 					{
-						showStore();
+						showStats();
 					}
 				});
 

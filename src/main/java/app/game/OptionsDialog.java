@@ -86,10 +86,10 @@ public class OptionsDialog extends Dialog {
                     switch (b) {
                         case 1: ((PuzzleScreen)menu).reload(); break;
                         case 2: menu.exitToMenu();  break;
-                        case 3: menu.showAbout();   break;
-                        case 4: menu.showOptions(); break;
-                        case 5: menu.showStore();   break;
-                        case 6: menu.openMainMenu();break;
+                        case 3: menu.showHelp();    break;
+                        case 4: menu.showSettings(); break;
+                        case 5: menu.showStats();   break;
+                        case 6: menu.shareApp();    break;
                     }
                     // Every click closes the dialog after its action runs.
                     hide();

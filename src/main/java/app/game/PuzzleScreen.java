@@ -310,7 +310,7 @@ public class PuzzleScreen extends BaseScreen {
         //help / first visit
         if (!getContext().getPreferences().getBoolean("shown_help", false)
         )
-            showAbout();
+            showHelp();
 
         //bonus when visit different levels
         LevelProgress stats = getContext().getStats();
@@ -439,7 +439,7 @@ public class PuzzleScreen extends BaseScreen {
             }
         } else {
             //maybe too poor user!
-            showOverlay(getStage());
+            showCoinsDialog(getStage());
         }
     }
 

@@ -134,7 +134,7 @@ public class ScoreBar {
         Actor actor = new ImageButton(new TextureRegionDrawable(assets.getControlsRegion("butmenu")));
         actor.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                screen.showPopup(table.getStage());
+                screen.showOptionsMenu(table.getStage());
             }
         });
         actor.setSize(h, h);
@@ -168,7 +168,7 @@ public class ScoreBar {
         scoreLabel.setPosition(labelX - ll.width, bounds.y + bounds.height / 2 - labelNewWidth / 2);
         scoreLabel.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                if (!locked) screen.showOverlay(table.getStage());
+                if (!locked) screen.showCoinsDialog(table.getStage());
             }
         });
         table.addActor(scoreLabel);
@@ -177,7 +177,7 @@ public class ScoreBar {
         coinImage.setPosition(labelX, bounds.y + bounds.height / 2 - labelNewWidth / 2);
         coinImage.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                if (!locked) screen.showOverlay(table.getStage());
+                if (!locked) screen.showCoinsDialog(table.getStage());
             }
         });
         table.addActor(coinImage);
@@ -187,7 +187,7 @@ public class ScoreBar {
         plusImage.setPosition(labelX + labelNewWidth, bounds.y + bounds.height / 2 - labelNewWidth / 2);
         plusImage.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                if (!locked) screen.showOverlay(table.getStage());
+                if (!locked) screen.showCoinsDialog(table.getStage());
             }
         });
         table.addActor(plusImage);
