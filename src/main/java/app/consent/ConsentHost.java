@@ -18,9 +18,9 @@ public interface ConsentHost {
    * Compared against codes such as "es", "pt" and "fr".
    */
   String getLanguage();
-  String getPackageName();
+  String getBundleLanguage();
   Skin getSkin();
-  int getSlotCount();
+  int getFontSize();
   ThemeProvider getThemeProvider();
 
   String translate(String text);

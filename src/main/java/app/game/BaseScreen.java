@@ -197,12 +197,12 @@ public abstract class BaseScreen implements Screen {
             @Override
             public void accept(String val)
             {
-                // A language change reloads achievements and stats, so their texts use the new
+                // A language change reloads the level navigation and stats, so their texts use the new
                 // bundle. Only the menu rebuilds itself in place; any other screen first returns
                 // to the menu, saving and moving on the progress of the language it was playing.
                 if (val.equals("language")) {
                     if (screenId != MainGame.SCREEN_MENU) exitToMenu();
-                    context.getAchievements().load();
+                    context.getNavigation().load();
                     context.getStats().load();
                     if (screenId == MainGame.SCREEN_MENU) buildUi();
                 } else if (val.equals("SHOW_HELP")) {

@@ -77,9 +77,9 @@ public class CoinsDialog extends Dialog {
      * stage.
      */
     private void refresh() {
-        boolean open = context.getAnalytics().isWheelAvailable();
+        boolean open = context.getWheelTimer().isWheelAvailable();
 
-        Actor actor = setButtonText(7, open ? context.translate("wheel_available") : context.translate("wheel_unavailable") + " " + context.getAnalytics().getWheelWaitTime());
+        Actor actor = setButtonText(7, open ? context.translate("wheel_available") : context.translate("wheel_unavailable") + " " + context.getWheelTimer().getWheelWaitTime());
         if (actor != null) {
             actor.setColor(open ? Color.GREEN : Color.GRAY);
         }
@@ -238,7 +238,7 @@ public class CoinsDialog extends Dialog {
             // label3 name.
             String msg = context.translate((option == 1) ? "rewarded_video_unavailable" : "buy_coins_unavailable");
             String prefix = "but" + option + "_";
-            String extra = (option == 7) ? (context.getAnalytics().isWheelAvailable() ? context.translate("wheel_available") : context.translate("wheel_unavailable") + " " + context.getAnalytics().getWheelWaitTime()) : msg;
+            String extra = (option == 7) ? (context.getWheelTimer().isWheelAvailable() ? context.translate("wheel_available") : context.translate("wheel_unavailable") + " " + context.getWheelTimer().getWheelWaitTime()) : msg;
 
             CoinOption coinOption;
 
@@ -280,7 +280,7 @@ public class CoinsDialog extends Dialog {
 
                     // The wheel row opens the wheel screen only when a spin is available;
                     // otherwise the click is only logged.
-                    if (id == 7 && context.getAnalytics().isWheelAvailable()) {
+                    if (id == 7 && context.getWheelTimer().isWheelAvailable()) {
                         game.switchScreen(MainGame.SCREEN_EXTRA);
                     }
                 }

@@ -49,10 +49,10 @@ public class GameContext implements ConsentHost {
 
     private CoinWallet coins=null;
 
-    private LevelNavigation achievements=null;
+    private LevelNavigation navigation=null;
     private LevelProgress stats=null;
 
-    private CooldownTimer analytics=null;
+    private CooldownTimer wheelTimer=null;
 
     /** Proveedor de funcionalidades dependientes del sistema host; puede ser {@code null}. */
     private AdController platform=null;
@@ -67,7 +67,7 @@ public class GameContext implements ConsentHost {
     public float baseHeight=20;
     public float baseSize=20;
 
-    public boolean debugMode=false;
+    public boolean largeScreen=false;
     public boolean iosDevice=false;
 
     /* ======================================================
@@ -140,11 +140,11 @@ public class GameContext implements ConsentHost {
         if (sound!=null) sound.play(settings.soundsVolume);
     }
 
-    public void playSoundDelayed(Actor dialog, int type, float delay)
+    public void playSoundDelayed(Actor actor, int type, float delay)
     {
         // The sound is tied to the actor's actions, so it plays only while that actor is on a
         // stage being acted on.
-        dialog.addAction(Actions.sequence(
+        actor.addAction(Actions.sequence(
                 Actions.delay(delay),
                 Actions.run(new java.lang.Runnable() {
                     @Override
@@ -170,7 +170,7 @@ public class GameContext implements ConsentHost {
 
     /** Código del idioma del bundle de textos cargado. */
     @Override
-    public String getPackageName()
+    public String getBundleLanguage()
     {
         // bundle is null until start() has run reloadBundle().
         return bundle.getLocale().toString();
@@ -197,7 +197,7 @@ public class GameContext implements ConsentHost {
     }
 
     @Override
-    public int getSlotCount() { return settings.fontSize; }
+    public int getFontSize() { return settings.fontSize; }
 
     @Override
     public ThemeProvider getThemeProvider() { return assets; }
@@ -241,7 +241,7 @@ public class GameContext implements ConsentHost {
 
     /** Carga el texto de ayuda del idioma del bundle: {@code help_xx.txt}, o {@code help.txt} si no hay idioma. */
     public String loadHelpText() {
-        String appLanguage=getPackageName();
+        String appLanguage=getBundleLanguage();
         // For the language "es" this reads languages/help_es.txt; with an empty locale it reads
         // languages/help.txt.
         String path="languages/help"+(Strings.isEmpty(appLanguage)?"":"_"+appLanguage)+".txt";
@@ -258,15 +258,15 @@ public class GameContext implements ConsentHost {
     {
         return stats;
     }
-    public LevelNavigation getAchievements() { return achievements; }
+    public LevelNavigation getNavigation() { return navigation; }
 
     public final Random getRandom()
     {
         return random;
     }
 
-    public CooldownTimer getAnalytics() {
-        return analytics;
+    public CooldownTimer getWheelTimer() {
+        return wheelTimer;
     }
 
     public void setLanguage(String langCode) {
@@ -297,7 +297,7 @@ public class GameContext implements ConsentHost {
         // it at the end.
         platform = p;
         showLoading();
-        debugMode = (platform != null) && platform.interstitialShown;
+        largeScreen = (platform != null) && platform.largeScreen;
         iosDevice= Gdx.app.getType()== Application.ApplicationType.iOS;
 
         showLoading();
@@ -319,18 +319,18 @@ public class GameContext implements ConsentHost {
         showLoading();
         initDisplay();
 
-        // The bundle needs settings for the language code and is loaded before achievements and
+        // The bundle needs settings for the language code and is loaded before navigation and
         // stats, which may read texts from it.
         stringsFile = Gdx.files.internal("languages/strings");
         reloadBundle();
 
         showLoading();
-        achievements = new LevelNavigation(this);
-        achievements.load();
+        navigation = new LevelNavigation(this);
+        navigation.load();
 
         showLoading();
-        analytics = new CooldownTimer(prefs);
-        analytics.load();
+        wheelTimer = new CooldownTimer(prefs);
+        wheelTimer.load();
 
         showLoading();
         stats = new LevelProgress(this);
@@ -353,13 +353,13 @@ public class GameContext implements ConsentHost {
             platform.tickCounter();
     }
 
-    public void setCoins(int value)
+    public void setOrientation(int orientation)
     {
-        // The value is stored through setOrientation and then reported to the platform as event 11
+        // The orientation is stored in the settings and then reported to the platform as event 11
         // with the value as text.
-        settings.setOrientation(value);
+        settings.setOrientation(orientation);
 
-        notifyEventWithData(11, value+"");
+        notifyEventWithData(11, orientation+"");
     }
 
 }

@@ -226,8 +226,8 @@ public class LevelSelectScreen extends BaseScreen {
 							d.playSound(10);
 						} else {
 							// The chosen pack must be stored before switching screens, because the
-							// next screen reads it from getAchievements().getPack().
-							d.getAchievements().setPack(level);
+							// next screen reads it from getNavigation().getPack().
+							d.getNavigation().setPack(level);
 							game.setScreenTo(
 									MainGame.SCREEN_CHAPTER_TWO,
 									MainGame.SCREEN_CHAPTER_ONE);
@@ -251,13 +251,13 @@ public class LevelSelectScreen extends BaseScreen {
 				unlocked = isCompleted;
 			}
 		} else if (screenId == MainGame.SCREEN_CHAPTER_TWO) {
-			final LevelNavigation achievements = d
-					.getAchievements();
+			final LevelNavigation navigation = d
+					.getNavigation();
 			boolean unlocked = true;
 			for (int index = 0; index < 10; index++) {
 				final int level = index + 1;
 				LevelProgress prog = new LevelProgress(d,
-						achievements.getPack(), level);
+						navigation.getPack(), level);
 				LevelProgress.Coords coords = prog.getLevelCoords();
 				boolean isCompleted = coords.isAtLeast(10);
 				String subt = "";
@@ -311,7 +311,7 @@ public class LevelSelectScreen extends BaseScreen {
 						if (!fcomp) {
 							d.playSound(10);
 						} else {
-							d.getAchievements().setLevel(level);
+							d.getNavigation().setLevel(level);
 							game.setScreenTo(MainGame.SCREEN_CHAPTER_THREE,
 									MainGame.SCREEN_CHAPTER_TWO);
 							returnToMenu();
@@ -328,13 +328,13 @@ public class LevelSelectScreen extends BaseScreen {
 				unlocked = isCompleted;
 			}
 		} else if (screenId == MainGame.SCREEN_CHAPTER_THREE) {
-			final LevelNavigation achievements = d
-					.getAchievements();
+			final LevelNavigation navigation = d
+					.getNavigation();
 			// The list depends on the language and on the stored pack and level. A null list
 			// leaves the pane empty.
 			ArrayList<LevelFactory.LevelEntry> items = LevelFactory
-					.buildLevelList(language, achievements.getPack(),
-							achievements.getLevel());
+					.buildLevelList(language, navigation.getPack(),
+							navigation.getLevel());
 			if (items != null) {
 				boolean unlocked = true;
 				for (int index = 0; index < items.size(); index++) {
@@ -342,8 +342,8 @@ public class LevelSelectScreen extends BaseScreen {
 							.get(index);
 
 					LevelProgress prog = new LevelProgress(d,
-							achievements.getPack(),
-							achievements.getLevel(), ref.number);
+							navigation.getPack(),
+							navigation.getLevel(), ref.number);
 					LevelProgress.Coords coords = prog.getStepCoords();
 
 					boolean isCompleted = coords.isAtLeast(1);
@@ -403,10 +403,10 @@ public class LevelSelectScreen extends BaseScreen {
 							} else {
 								// The step must be stored before restore(), so the stats are
 								// rebuilt for the step the player chose.
-								d.getAchievements().setStep(
+								d.getNavigation().setStep(
 										ref.number);
 								d.getStats().restore(
-										d.getAchievements());
+										d.getNavigation());
 								game.setScreenTo(MainGame.SCREEN_LEVELS,
 										MainGame.SCREEN_CHAPTER_THREE);
 								returnToMenu();

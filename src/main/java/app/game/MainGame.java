@@ -120,7 +120,7 @@ public class MainGame extends BaseGame {
 			return null;
 		try {
 			ArrayList<Item> ret = new ArrayList<Item>();
-			int delaySeconds = gameData.getAnalytics()
+			int delaySeconds = gameData.getWheelTimer()
 					.getRemainingSeconds();
 			// The delay is never less than 30 seconds.
 			if (delaySeconds <= 30)

@@ -245,7 +245,7 @@ public class MainMenuScreen extends BaseScreen
 				// so it fills the space left of the three icons.
 				float butWidth = (selectButton.getX() + selectButton.getWidth()) - x;
 				
-				final boolean unlocked = context.getAnalytics().isWheelAvailable();
+				final boolean unlocked = context.getWheelTimer().isWheelAvailable();
 				
 				final Color brightColor2 = unlocked ? brightColor : dimColor;
 				final Color brightColor3 = unlocked ? HsvColorUtil.scaleBrightness(brightColor, 0.8f) : dimColor;
@@ -270,7 +270,7 @@ public class MainMenuScreen extends BaseScreen
 
 						// Checked again at click time because availability can change after the
 						// button was built.
-						if (context.getAnalytics().isWheelAvailable())
+						if (context.getWheelTimer().isWheelAvailable())
 							game.setScreenTo(MainGame.SCREEN_EXTRA, MainGame.SCREEN_MENU);
 					}
 				});
@@ -279,7 +279,7 @@ public class MainMenuScreen extends BaseScreen
 				
 				// In-house ad banner
 				{
-					final PromoCatalog.AppInfo info = PromoCatalog.getInfo(18, context.getPackageName(), context.iosDevice);
+					final PromoCatalog.AppInfo info = PromoCatalog.getInfo(18, context.getBundleLanguage(), context.iosDevice);
 					
 					if (info != null)
 					{
@@ -386,7 +386,7 @@ public class MainMenuScreen extends BaseScreen
 		final GameContext gc = getContext();
 		final Assets assets = gc.getAssets();
 
-		wheelUnlocked = gc.getAnalytics().isWheelAvailable();
+		wheelUnlocked = gc.getWheelTimer().isWheelAvailable();
 
 		final TextureRegion wheelReg = gc.getAssets().getControlsRegion(wheelUnlocked ? "coinswheel" : "coinswheelbw");
 
@@ -426,7 +426,7 @@ public class MainMenuScreen extends BaseScreen
 	private void refreshWheelLabel()
 	{
 		final GameContext context = getContext();
-		final boolean nowUnlocked = context.getAnalytics().isWheelAvailable();
+		final boolean nowUnlocked = context.getWheelTimer().isWheelAvailable();
 
 		// Dynamic change of icon
 		if (wheelUnlocked != nowUnlocked)
@@ -446,7 +446,7 @@ public class MainMenuScreen extends BaseScreen
 				wheelLabel.setText("[#" + brightness + "]" + getContext().translate("wheel_play") + "[]");
 			}
 			else
-				wheelLabel.setText("[#EEEEEE]" + getContext().translate("wheel_unavailable") + " " + context.getAnalytics().getWheelWaitTime() + "[]");
+				wheelLabel.setText("[#EEEEEE]" + getContext().translate("wheel_unavailable") + " " + context.getWheelTimer().getWheelWaitTime() + "[]");
 		}
 	}
 

@@ -64,7 +64,7 @@ public class OrientationDialog extends Dialog {
                 public void clicked(InputEvent event, float x, float y) {
                     // The index c, from 0 to 2, is passed on before the callback, so the listener
                     // sees the updated value. The listener may be null.
-                    game.setCoins(c);
+                    game.setOrientation(c);
                     if (listener != null)
                         listener.accept("orientation");
                     hide();

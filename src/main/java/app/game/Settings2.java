@@ -33,10 +33,10 @@ public class Settings2 {
     }
 
     /**
-     * Any package name other than "es" maps to English, index 1.
+     * Any bundle language other than "es" maps to English, index 1.
      */
     public int getLangIndex() {
-        String name = game.getPackageName();
+        String name = game.getBundleLanguage();
         int langIndex = 1;
         if (name.equals("en")) {
             langIndex = 1;
@@ -48,7 +48,7 @@ public class Settings2 {
 
     public String getLangCode() {
         String code = "en";
-        String name = game.getPackageName();
+        String name = game.getBundleLanguage();
         if (name.equals("en")) {
             code = "en";
         } else if (name.equals("es")) {
@@ -59,7 +59,7 @@ public class Settings2 {
 
     public String getLangSuffix() {
         String suffix = "_en";
-        String name = game.getPackageName();
+        String name = game.getBundleLanguage();
         if (name.equals("en")) {
             suffix = "_en";
         } else if (name.equals("es")) {

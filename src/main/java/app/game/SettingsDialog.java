@@ -107,7 +107,7 @@ public class SettingsDialog extends Dialog {
                     break;
                 case 3:
                     rowText = context.translate("window_settings_language");
-                    icon = context.getAssets().getLocalizedRegion(context.getPackageName());
+                    icon = context.getAssets().getLocalizedRegion(context.getBundleLanguage());
                     break;
                 case 4:
                     rowText = context.translate("window_settings_orientation");
@@ -318,7 +318,7 @@ public class SettingsDialog extends Dialog {
                     break;
                 case 3:
                     rowText = context.translate("window_settings_language");
-                    icon = context.getAssets().getLocalizedRegion(context.getPackageName());
+                    icon = context.getAssets().getLocalizedRegion(context.getBundleLanguage());
                     break;
                 case 4:
                     rowText = context.translate("window_settings_orientation");

@@ -206,12 +206,12 @@ public class WheelScreen extends BaseScreen {
 
     /**
      * Called when a spin starts: hides the prompt, speeds up the background colour cycle and
-     * resets the analytics wheel state.
+     * restarts the wheel's cooldown.
      */
     private void resetMessage() {
         messageLabel.setVisible(false);
         cycler.setLifeRange(0.5f);
-        getContext().getAnalytics().reset();
+        getContext().getWheelTimer().reset();
     }
 
     /**
@@ -300,7 +300,7 @@ public class WheelScreen extends BaseScreen {
         table.addActor(closeButton);
 
         // If no spin is allowed yet, the wheel is locked and only the close button is shown.
-        boolean available =  context.getAnalytics().isWheelAvailable();
+        boolean available =  context.getWheelTimer().isWheelAvailable();
         if (!available) {
             wheel.setDragEnabled(false);
 

@@ -26,7 +26,7 @@ public class AdController {
 
   // --- Ads Object abstraction ------------
   private volatile boolean cancelled = false;
-  public boolean interstitialShown = false;
+  public boolean largeScreen = false;
   public boolean rewardGranted = false;
   public boolean loaded;
   /**

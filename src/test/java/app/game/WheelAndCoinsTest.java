@@ -38,7 +38,7 @@ public class WheelAndCoinsTest {
         int coins = ctx.getCoinWallet().getCoins(), segment;
         for (int spins = 1; ; spins++) {
             spinByFinger(h, w);
-            assertFalse(ctx.getAnalytics().isWheelAvailable());
+            assertFalse(ctx.getWheelTimer().isWheelAvailable());
             h.step(7 * 60 + 5);
             // the segment under the pointer (at the top): segment 0 is centred on turn 0, 36 degrees each
             segment = (int) (((turn(w) + 18) % 360 + 360) % 360 / 36);

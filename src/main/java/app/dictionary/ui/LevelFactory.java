@@ -147,13 +147,13 @@ public class LevelFactory
 	}
 
 	/**
-	 * A level of 0 means the current level from achievements and uses the short label. Levels
+	 * A level of 0 means the current level from the navigation and uses the short label. Levels
 	 * outside 1..10 get no numeral.
 	 */
 	public static String formatLevelTitle( final GameContext game, int level )
 	{
 		final boolean current = level == 0;
-		if( current ) level = game.getAchievements().getLevel();
+		if( current ) level = game.getNavigation().getLevel();
 
 		final String word = current ? "level_label_short" : "level_label";
 		final String level_str_roman;
@@ -198,7 +198,7 @@ public class LevelFactory
 
 	public static String getPackTitleFor( final GameContext game, int pack )
 	{
-		if( pack == 0 ) pack = game.getAchievements().getPack();
+		if( pack == 0 ) pack = game.getNavigation().getPack();
 		if( pack == 1 ) return game.translate( "level_level1" );
 		if( pack == 2 ) return game.translate( "level_level2" );
 		if( pack == 3 ) return game.translate( "level_level3" );

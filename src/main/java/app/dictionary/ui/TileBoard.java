@@ -479,7 +479,7 @@ public class TileBoard implements InputProcessor
 		if (len == 7) numTiles = 7.05f;
 		if (!portrait) numTiles = 7.0f;
 
-		if (game.debugMode) numTiles *= 1.2f;
+		if (game.largeScreen) numTiles *= 1.2f;
 		
 		tileSize = (float)Math.min(screenWidth, screenHeight) / numTiles;
 		tileHeight = tileSize / 0.8f;

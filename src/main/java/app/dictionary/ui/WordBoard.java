@@ -356,8 +356,8 @@ public class WordBoard implements InputProcessor {
         // The pinch distance needed to zoom is a tenth of the mean screen dimension. On a
         // 1920x1080 screen that is 150 px.
         this.zoomThreshold = ((scrX + scrY) / 2f) / 10f;
-        float ratio = (session.debugMode ? 0.05f : 0.06666667f);
-        // A tile is 1/15 of the shorter screen side, or 1/20 in debug mode, times the user text
+        float ratio = (session.largeScreen ? 0.05f : 0.06666667f);
+        // A tile is 1/15 of the shorter screen side, or 1/20 on a large screen, times the user text
         // scale. On a 1080 px side with scale 1, that gives 72 px.
         float base = Math.min(scrX, scrY) * ratio;
         float appscale = session.getSettings().wordsZoom;

@@ -88,10 +88,10 @@ public class ChangelogDialog extends Dialog {
 
         ArrayList<ChangelogEntry> _entries = new ArrayList<>();
 
-        String gameId = game.getPackageName();
-        // Uses a per-package file when a package name is present, for example
-        // "languages/changelog_<pkg>.txt".
-        String fileName = "languages/changelog" + (!Strings.isEmpty(gameId) ? "_" + gameId : "") + ".txt";
+        String language = game.getBundleLanguage();
+        // Uses a per-language file when the bundle has a language, for example
+        // "languages/changelog_es.txt".
+        String fileName = "languages/changelog" + (!Strings.isEmpty(language) ? "_" + language : "") + ".txt";
 
         boolean ios = Gdx.app.getType() == Application.ApplicationType.iOS;
 

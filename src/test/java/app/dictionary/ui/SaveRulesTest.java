@@ -48,7 +48,7 @@ public class SaveRulesTest {
                 assertEquals(m[6] == 1, new LevelProgress(c, m[0], m[1], m[2]).advance());
                 assertPosition(c, m[3], m[4], m[5]);
             }
-            LevelNavigation nav = c.getAchievements();
+            LevelNavigation nav = c.getNavigation();
             nav.setPack(3);
             nav.setLevel(4);
             nav.setStep(5);

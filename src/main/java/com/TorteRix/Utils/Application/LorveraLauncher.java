@@ -384,8 +384,8 @@ public class LorveraLauncher extends AndroidApplication {
 		public LauncherCallbacks(LorveraLauncher launcher) {
 			super();
 			this.launcher = launcher;
-			// Whether an interstitial counts as shown starts from the screen-size check.
-			interstitialShown = AppUtils.isLargeScreen(launcher);
+			// The game lays out smaller tiles on a large screen.
+			largeScreen = AppUtils.isLargeScreen(launcher);
 			lastCallTime = 0;
 		}
 
