@@ -6,7 +6,6 @@ import app.wheel.SafeLog;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -25,9 +24,8 @@ public class ArcadeScreen extends BaseScreen {
     Color background = Color.LIGHT_GRAY;
 
     public ArcadeScreen(MainGame game) {
-        super(game, MainGame.SCREEN_SHOP, MainGame.SCREEN_MENU);
+        super(game, MainGame.SCREEN_ARCADE, MainGame.SCREEN_MENU);
         Gdx.input.setInputProcessor(stage); //important for new screen
-        FPSLogger logger = new FPSLogger();
 
         arcade = new PlayTimer(getContext());
         restoreArcade(false);
@@ -37,12 +35,12 @@ public class ArcadeScreen extends BaseScreen {
         Table scorePanel = new Table();
         {
             scoreBar = new ScoreBar(this);
-            scoreBar.setup(getContext(), scorePanel, computeRect(0, 1, 0.93f, 1f), getKey());
+            scoreBar.setup(getContext(), scorePanel, computeRect(0, 1, 0.93f, 1f), getTitle());
         }
         return scorePanel;
     }
 
-    private Table buildCoinBar() {
+    private Table buildWordPanel() {
         float viewWidth = stage.getWidth();
         float viewHeight = stage.getHeight();
         Table wordTable = new Table();
@@ -54,7 +52,7 @@ public class ArcadeScreen extends BaseScreen {
         return wordTable;
     }
 
-    private String getKey() {
+    private String getTitle() {
         return arcade.getMode();
     }
 
@@ -111,15 +109,15 @@ public class ArcadeScreen extends BaseScreen {
     //ui
     //-------------------------------------------------------------------------------------------------
 
-    private Table buildTopPanel() {
+    private Table buildKeyboard() {
         float viewWidth = stage.getWidth();
         float viewHeight = stage.getHeight();
-        Table p2 = new Table();
+        Table keyboardTable = new Table();
         {
             boolean landscape = viewWidth >= viewHeight;
             Rectangle r = computeRect(0, 1, 0.1f, landscape ? 0.40f : 0.35f);
         }
-        return p2;
+        return keyboardTable;
     }
 
     private Table buildBackdrop() {
@@ -132,12 +130,12 @@ public class ArcadeScreen extends BaseScreen {
         float viewWidth = stage.getWidth();
         float viewHeight = stage.getHeight();
 
-        float leftPad = minX * viewWidth;
-        float topPad = minY * viewHeight;
-        float contentWidth = viewWidth * maxX - leftPad;
-        float contentHeight = viewHeight * maxY - topPad;
+        float left = minX * viewWidth;
+        float bottom = minY * viewHeight;
+        float contentWidth = viewWidth * maxX - left;
+        float contentHeight = viewHeight * maxY - bottom;
 
-        return new Rectangle(leftPad, topPad, contentWidth, contentHeight);
+        return new Rectangle(left, bottom, contentWidth, contentHeight);
     }
 
     @Override
@@ -151,9 +149,9 @@ public class ArcadeScreen extends BaseScreen {
         Stack panel = new Stack();
 
         // Stack order sets the draw order: a later child is drawn above the earlier ones.
-        panel.add(buildCoinBar());
+        panel.add(buildWordPanel());
         panel.add(buildScoreBar());
-        panel.add(buildTopPanel());
+        panel.add(buildKeyboard());
         panel.add(buildBackdrop());
 
         stage.addActor(panel);

@@ -281,7 +281,7 @@ public class CoinsDialog extends Dialog {
                     // The wheel row opens the wheel screen only when a spin is available;
                     // otherwise the click is only logged.
                     if (id == 7 && context.getWheelTimer().isWheelAvailable()) {
-                        game.switchScreen(MainGame.SCREEN_EXTRA);
+                        game.switchScreen(MainGame.SCREEN_WHEEL);
                     }
                 }
             });

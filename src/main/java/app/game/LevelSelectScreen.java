@@ -2,7 +2,6 @@ package app.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -42,7 +41,7 @@ import java.util.ArrayList;
  */
 public class LevelSelectScreen extends BaseScreen {
 
-	ScoreBar hb = null;
+	ScoreBar scoreBar = null;
 	Color backColor = Color.LIGHT_GRAY;
 
 	public LevelSelectScreen(MainGame game, int chapter) {
@@ -52,7 +51,6 @@ public class LevelSelectScreen extends BaseScreen {
 		super(game, MainGame.SCREEN_CHAPTER_ONE + chapter - 1,
 				MainGame.SCREEN_CHAPTER_ONE + chapter - 2);
 		Gdx.input.setInputProcessor(stage);
-		new FPSLogger();
 	}
 
 	private String getLevelTitle() {
@@ -91,7 +89,7 @@ public class LevelSelectScreen extends BaseScreen {
 		}
 	}
 
-	private void returnToMenu() {
+	private void playButtonSound() {
 		getContext().playSound(5);
 	}
 
@@ -102,8 +100,8 @@ public class LevelSelectScreen extends BaseScreen {
 		float w = stage.getWidth(), h = stage.getHeight();
 
 		Table top = new Table();
-		hb = new ScoreBar(this);
-		hb.setup(
+		scoreBar = new ScoreBar(this);
+		scoreBar.setup(
 				d,
 				top,
 				computeBounds(0, 1, 0.93f, 1),
@@ -157,8 +155,8 @@ public class LevelSelectScreen extends BaseScreen {
 			// an entry is playable once the one before it is completed
 			boolean unlocked = true;
 			for (int index = 0; index < 5; index++) {
-				final int level = index + 1;
-				LevelProgress prog = new LevelProgress(d, level);
+				final int pack = index + 1;
+				LevelProgress prog = new LevelProgress(d, pack);
 				LevelProgress.Coords coords = prog.getPackCoords();
 				// A pack counts as completed at a threshold of 100. Levels use 10 and steps use 1.
 				boolean isCompleted = coords.isAtLeast(100);
@@ -166,7 +164,7 @@ public class LevelSelectScreen extends BaseScreen {
 				String info = "";
 				Drawable image = null;
 				if (unlocked) {
-					if (level >= 3)
+					if (pack >= 3)
 						hiddenUnlocked = true;
 					if (isCompleted) {
 						subt = "("
@@ -193,12 +191,12 @@ public class LevelSelectScreen extends BaseScreen {
 					image = imgLock;
 				}
 				String title = LevelFactory.getPackTitleFor(d,
-						level);
-				TextureRegion dico = findRegionByKey(
-						d.getAssets(), "#" + level);
+						pack);
+				TextureRegion icon = findRegionByKey(
+						d.getAssets(), "#" + pack);
 				// later packs stay masked until the third one is reachable
-				if (level >= 4 && !hiddenUnlocked) {
-					dico = findRegionByKey(d.getAssets(), "#0");
+				if (pack >= 4 && !hiddenUnlocked) {
+					icon = findRegionByKey(d.getAssets(), "#0");
 					title = "[#808080]???[]";
 				}
 				// index % 1 is always 0, so the first chapter puts every pack on its own row
@@ -213,25 +211,25 @@ public class LevelSelectScreen extends BaseScreen {
 
 				LevelButton btn = new LevelButton(skin);
 				// Pack buttons are 1.5 times taller than the level and step buttons.
-				btn.populate(width, height * 1.5f, "", dico, title, subt, info,
+				btn.populate(width, height * 1.5f, "", icon, title, subt, info,
 						image);
 				// This captures the unlock state of this entry before the loop moves `unlocked` on
 				// for the next entry.
-				final boolean fcomp = unlocked;
+				final boolean playable = unlocked;
 				btn.addListener(new ClickListener() {
 
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
-						if (!fcomp) {
+						if (!playable) {
 							d.playSound(10);
 						} else {
 							// The chosen pack must be stored before switching screens, because the
 							// next screen reads it from getNavigation().getPack().
-							d.getNavigation().setPack(level);
+							d.getNavigation().setPack(pack);
 							game.setScreenTo(
 									MainGame.SCREEN_CHAPTER_TWO,
 									MainGame.SCREEN_CHAPTER_ONE);
-							returnToMenu();
+							playButtonSound();
 						}
 					}
 
@@ -289,7 +287,7 @@ public class LevelSelectScreen extends BaseScreen {
 					image = imgLock;
 				}
 				String title = LevelFactory.formatLevelTitle(d, level);
-				TextureRegion dico = findRegionByKey(
+				TextureRegion icon = findRegionByKey(
 						d.getAssets(), "$" + level);
 
 				if (index % cols == 0) {
@@ -300,21 +298,21 @@ public class LevelSelectScreen extends BaseScreen {
 					levels.add(hg).padBottom(d.baseSize / 2f);
 				}
 				LevelButton btn = new LevelButton(skin);
-				btn.populate(width, height, "", dico, title, subt, info,
+				btn.populate(width, height, "", icon, title, subt, info,
 						image);
-				final boolean fcomp = unlocked;
+				final boolean playable = unlocked;
 
 				btn.addListener(new ClickListener() {
 
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
-						if (!fcomp) {
+						if (!playable) {
 							d.playSound(10);
 						} else {
 							d.getNavigation().setLevel(level);
 							game.setScreenTo(MainGame.SCREEN_CHAPTER_THREE,
 									MainGame.SCREEN_CHAPTER_TWO);
-							returnToMenu();
+							playButtonSound();
 						}
 					}
 
@@ -380,7 +378,7 @@ public class LevelSelectScreen extends BaseScreen {
 						image = imgLock;
 					}
 					String title = ref.text;
-					TextureRegion dico = findRegionByKey(
+					TextureRegion icon = findRegionByKey(
 							d.getAssets(), "*" + ref.number);
 
 					if (index % cols == 0) {
@@ -391,14 +389,14 @@ public class LevelSelectScreen extends BaseScreen {
 						levels.add(hg).padBottom(d.baseSize / 2f);
 					}
 					LevelButton btn = new LevelButton(skin);
-					btn.populate(width, height, "", dico, title, subt, info,
+					btn.populate(width, height, "", icon, title, subt, info,
 							image);
-					final boolean fcomp = unlocked;
+					final boolean playable = unlocked;
 					btn.addListener(new ClickListener() {
 
 						@Override
 						public void clicked(InputEvent event, float x, float y) {
-							if (!fcomp) {
+							if (!playable) {
 								d.playSound(10);
 							} else {
 								// The step must be stored before restore(), so the stats are
@@ -407,9 +405,9 @@ public class LevelSelectScreen extends BaseScreen {
 										ref.number);
 								d.getStats().restore(
 										d.getNavigation());
-								game.setScreenTo(MainGame.SCREEN_LEVELS,
+								game.setScreenTo(MainGame.SCREEN_PUZZLE,
 										MainGame.SCREEN_CHAPTER_THREE);
-								returnToMenu();
+								playButtonSound();
 							}
 						}
 
@@ -449,21 +447,21 @@ public class LevelSelectScreen extends BaseScreen {
 		 * leaves an empty table. A null moreInfo only drops the third line.
 		 */
 		public void populate(float totalWidth, float totalHeight,
-				String id, TextureRegion image_id, String title,
-				String subtitle, String moreInfo, Drawable empty_image) {
-			if (image_id == null || title == null || subtitle == null)
+				String id, TextureRegion icon, String title,
+				String subtitle, String moreInfo, Drawable background) {
+			if (icon == null || title == null || subtitle == null)
 				return;
-			if (empty_image != null)
-				setBackground(empty_image);
+			if (background != null)
+				setBackground(background);
 
 			float pad = totalWidth / 50f;
 
 			// The icon is a square at 90% of the button height.
-			float image_size = Math.round(totalHeight * 0.9f);
+			float imageSize = Math.round(totalHeight * 0.9f);
 			pad(getContext().baseSize);
 			setTouchable(Touchable.enabled);
-			Image imgIcon = new Image(new TextureRegionDrawable(image_id));
-			imgIcon.setSize(image_size, image_size);
+			Image imgIcon = new Image(new TextureRegionDrawable(icon));
+			imgIcon.setSize(imageSize, imageSize);
 			imgIcon.setScaling(Scaling.fillX);
 			imgIcon.setName(id + "image2");
 
@@ -481,7 +479,7 @@ public class LevelSelectScreen extends BaseScreen {
 			lbl.setWrap(true);
 			lbl.setAlignment(Align.left);
 			texts.add(lbl).align(Align.left)
-					.width(totalWidth - image_size);
+					.width(totalWidth - imageSize);
 
 			if (moreInfo != null) {
 
@@ -494,11 +492,11 @@ public class LevelSelectScreen extends BaseScreen {
 				lbl.setWrap(true);
 				lbl.setAlignment(Align.left);
 				texts.add(lbl).align(Align.left)
-						.width(totalWidth - image_size);
+						.width(totalWidth - imageSize);
 			}
 
-			add(imgIcon).width(image_size).height(image_size).align(Align.top);
-			add(texts).padLeft(pad / 2f).width(totalWidth - image_size);
+			add(imgIcon).width(imageSize).height(imageSize).align(Align.top);
+			add(texts).padLeft(pad / 2f).width(totalWidth - imageSize);
 
 			// This second pad() call overrides the baseSize padding set above, so the final
 			// padding is width/200.
@@ -546,8 +544,7 @@ public class LevelSelectScreen extends BaseScreen {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// This uses the frame time from Gdx.graphics rather than the delta argument.
-		float delta2 = Gdx.graphics.getDeltaTime();
-		stage.act(delta2);
+		stage.act(Gdx.graphics.getDeltaTime());
 		stage.draw();
 
 		if (toastLabel != null)

@@ -17,9 +17,9 @@ public class MainGame extends BaseGame {
 	public static int SCREEN_CHAPTER_ONE = 2;
 	public static int SCREEN_CHAPTER_TWO = 3;
 	public static int SCREEN_CHAPTER_THREE = 4;
-	public static int SCREEN_LEVELS = 10;
-	public static int SCREEN_SHOP = 11;
-	public static int SCREEN_EXTRA = 40;
+	public static int SCREEN_PUZZLE = 10;
+	public static int SCREEN_ARCADE = 11;
+	public static int SCREEN_WHEEL = 40;
 
 	public AdController platform = null;
 	private int currentScreen;
@@ -88,9 +88,9 @@ public class MainGame extends BaseGame {
 				break;
 			case 3:
 				gameData.getCoinWallet().addCoins(15);
-				// The cast is valid only because SCREEN_LEVELS is always created as a PuzzleScreen
+				// The cast is valid only because SCREEN_PUZZLE is always created as a PuzzleScreen
 				// in setScreenTo.
-				if (currentScreen == SCREEN_LEVELS)
+				if (currentScreen == SCREEN_PUZZLE)
 					startScore((PuzzleScreen) screen, 15);
 				showCoinsInfo(15, 1, screen);
 				break;
@@ -98,7 +98,7 @@ public class MainGame extends BaseGame {
 				amount = CoinWallet.getCoinsForProduct(tag);
 				gameData.getCoinWallet().addCoins(
 						amount);
-				if (currentScreen == SCREEN_LEVELS)
+				if (currentScreen == SCREEN_PUZZLE)
 					startScore((PuzzleScreen) screen, amount);
 				showCoinsInfo(amount, 2, screen);
 				break;
@@ -166,10 +166,10 @@ public class MainGame extends BaseGame {
 				: who == SCREEN_CHAPTER_ONE ? new LevelSelectScreen(this, 1)
 				: who == SCREEN_CHAPTER_TWO ? new LevelSelectScreen(this, 2)
 				: who == SCREEN_CHAPTER_THREE ? new LevelSelectScreen(this, 3)
-				: who == SCREEN_LEVELS ? new PuzzleScreen(this,
+				: who == SCREEN_PUZZLE ? new PuzzleScreen(this,
 				from == SCREEN_CHAPTER_THREE)
-				: who == SCREEN_SHOP ? new ArcadeScreen(this)
-				: who == SCREEN_EXTRA ? new WheelScreen(this, from)
+				: who == SCREEN_ARCADE ? new ArcadeScreen(this)
+				: who == SCREEN_WHEEL ? new WheelScreen(this, from)
 				: new MainMenuScreen(this));
 		currentScreen = who;
 	}

@@ -77,13 +77,10 @@ public class MainMenuScreen extends BaseScreen
 		final float mainWidth = stage.getWidth(), mainHeight = stage.getHeight();
 		
 		final float unit = 0.92f * mainWidth;
-		// Rounded twice: the unit to whole pixels first, then the scaled height; for a 400-wide
-		// stage unit is 368 and the height 254.
-		float buttonHeight = Math.round(Math.round(unit) * 0.69f);
 		final float margin = context.baseSize;
 		final Table root = new Table();
 
-		final String langSufix = context.getSettings().getLangSuffix();
+		final String langSuffix = context.getSettings().getLangSuffix();
 		final boolean portrait = (mainWidth < mainHeight);
 
 		final Rectangle titleRect, butPlayRect, butSelectRect, butFromIcons, butSettingsRect;
@@ -109,13 +106,12 @@ public class MainMenuScreen extends BaseScreen
 
 		final float fracMargin = 0.01f;
 
-		// The flag is read from themeLight; when it is true the "title" image and the 0xcc3363ff
-		// text colour are used.
-		final boolean darkMode = context.getSettings().themeLight;
+		// With the light theme the "title" image and the 0xcc3363ff text colour are used.
+		final boolean themeLight = context.getSettings().themeLight;
 		
 		// For "game title"
 		{
-			Image img = new Image((TextureRegion)assets.getMenuRegion(darkMode ? "title" : "title2"));
+			Image img = new Image(assets.getMenuRegion(themeLight ? "title" : "title2"));
 
 			ButtonStyles.placeInWithMargin(img, titleRect, fracMargin);
 			root.addActor(img);
@@ -123,7 +119,7 @@ public class MainMenuScreen extends BaseScreen
 
 		// For "play game"
 		{
-			Button but = new Button( new TextureRegionDrawable((TextureRegion)assets.getMenuRegion("butplay" + langSufix + "1")), new TextureRegionDrawable((TextureRegion)assets.getMenuRegion("butplay" + langSufix + "2")));
+			Button but = new Button( new TextureRegionDrawable(assets.getMenuRegion("butplay" + langSuffix + "1")), new TextureRegionDrawable(assets.getMenuRegion("butplay" + langSuffix + "2")));
 			
 			ButtonStyles.placeIn(but, butPlayRect);
 			
@@ -132,15 +128,15 @@ public class MainMenuScreen extends BaseScreen
 				public void clicked(InputEvent event, float x, float y)
 				{
 					context.getStats().registerPlay();
-					game.setScreenTo(MainGame.SCREEN_LEVELS, MainGame.SCREEN_MENU);
-					goToScreen();
+					game.setScreenTo(MainGame.SCREEN_PUZZLE, MainGame.SCREEN_MENU);
+					playButtonSound();
 				}
 			});
 			root.addActor(but);
 		}
 
 		// For "select"
-		final Button selectButton = new Button( new TextureRegionDrawable((TextureRegion)assets.getMenuRegion("butselect" + langSufix + "1")), new TextureRegionDrawable((TextureRegion)assets.getMenuRegion("butselect" + langSufix + "2")));
+		final Button selectButton = new Button( new TextureRegionDrawable(assets.getMenuRegion("butselect" + langSuffix + "1")), new TextureRegionDrawable(assets.getMenuRegion("butselect" + langSuffix + "2")));
 		{
 			ButtonStyles.placeIn(selectButton, butSelectRect);
 			
@@ -149,13 +145,13 @@ public class MainMenuScreen extends BaseScreen
 				public void clicked(InputEvent event, float x, float y)
 				{
 					game.setScreenTo(MainGame.SCREEN_CHAPTER_ONE, MainGame.SCREEN_MENU);
-					goToScreen();
+					playButtonSound();
 				}
 			});
 			root.addActor(selectButton);
 		}
 		
-		final Color textColor = new Color(darkMode ? 0xcc3363ff : 0xfff6ffff);
+		final Color textColor = new Color(themeLight ? 0xcc3363ff : 0xfff6ffff);
 
 		// Copyright line
 		{
@@ -169,17 +165,15 @@ public class MainMenuScreen extends BaseScreen
 
 		// config & others
 		{
-			final GameContext gc = game.gameData;
-			
-			float butSize = 4.0f * gc.baseWidth;
-			float y = butSettingsRect.y + butSettingsRect.height/2 - gc.baseHeight/2;
+			float butSize = 4.0f * context.baseWidth;
+			float y = butSettingsRect.y + butSettingsRect.height/2 - context.baseHeight/2;
 			// Icons are laid out from the right edge of the select button leftwards; each later
 			// step moves x left by one icon plus a sixth of baseSize.
 			float x = selectButton.getX() + selectButton.getWidth() - butSize;
 
 			// settings - to the extreme right
 			{
-				Image image = new Image((TextureRegion)assets.controlsAtlas.findRegion("butsettings2"));
+				Image image = new Image(assets.controlsAtlas.findRegion("butsettings2"));
 				image.setSize(butSize, butSize);
 				image.setPosition(x, y);
 				image.setColor(textColor);
@@ -199,7 +193,7 @@ public class MainMenuScreen extends BaseScreen
 			{
 				x -= (context.baseSize/6.0f + butSize);
 
-				Image image = new Image((TextureRegion)assets.controlsAtlas.findRegion("buthelp2"));
+				Image image = new Image(assets.controlsAtlas.findRegion("buthelp2"));
 
 				image.setSize(butSize, butSize);
 				image.setPosition(x, y);
@@ -220,7 +214,7 @@ public class MainMenuScreen extends BaseScreen
 			{
 				x -= (context.baseSize/6.0f + butSize);
 
-				Image image = new Image((TextureRegion)assets.controlsAtlas.findRegion("buttrophy"));
+				Image image = new Image(assets.controlsAtlas.findRegion("buttrophy"));
 				
 				image.setSize(butSize, butSize);
 				image.setPosition(x, y);
@@ -251,18 +245,18 @@ public class MainMenuScreen extends BaseScreen
 				final Color brightColor3 = unlocked ? HsvColorUtil.scaleBrightness(brightColor, 0.8f) : dimColor;
 
 
-				final TextButton butSquare = new TextButton("   " + context.translate("menu_but4"), skin, "button_normal");
+				final TextButton wheelButton = new TextButton("   " + context.translate("menu_but4"), skin, "button_normal");
 				
-				butSquare.setName("but4");
+				wheelButton.setName("but4");
 				
-				butSquare.setPosition(x, butFromIcons.y);
-				butSquare.setSize(butWidth, selectButton.getHeight() * 0.85f);
+				wheelButton.setPosition(x, butFromIcons.y);
+				wheelButton.setSize(butWidth, selectButton.getHeight() * 0.85f);
 
-				Buttons.applyStyle(butSquare, Buttons.ButtonStyle.STYLE_CUSTOM, assets.controlsAtlas, brightColor2, brightColor3, brightColor3);
+				Buttons.applyStyle(wheelButton, Buttons.ButtonStyle.STYLE_CUSTOM, assets.controlsAtlas, brightColor2, brightColor3, brightColor3);
 								
-				butSquare.setDisabled(!unlocked);
+				wheelButton.setDisabled(!unlocked);
 	
-				butSquare.addListener(new ClickListener()
+				wheelButton.addListener(new ClickListener()
 				{
 					public void clicked(InputEvent event, float x, float y)
 					{
@@ -271,11 +265,11 @@ public class MainMenuScreen extends BaseScreen
 						// Checked again at click time because availability can change after the
 						// button was built.
 						if (context.getWheelTimer().isWheelAvailable())
-							game.setScreenTo(MainGame.SCREEN_EXTRA, MainGame.SCREEN_MENU);
+							game.setScreenTo(MainGame.SCREEN_WHEEL, MainGame.SCREEN_MENU);
 					}
 				});
 
-				root.addActor(butSquare);
+				root.addActor(wheelButton);
 				
 				// In-house ad banner
 				{
@@ -300,7 +294,7 @@ public class MainMenuScreen extends BaseScreen
 						TextureAtlas.AtlasRegion imgReg = assets.brandAtlas.findRegion(info.icon);
 						
 						if (imgReg == null)
-							imgReg = (TextureAtlas.AtlasRegion)assets.controlsAtlas.findRegion("ic_launcher");
+							imgReg = assets.controlsAtlas.findRegion("ic_launcher");
 						
 						final String name = info.title, desc = info.description;
 						
@@ -374,11 +368,9 @@ public class MainMenuScreen extends BaseScreen
 		tickWheel();
 	}
 	
-	private void goToScreen()
+	private void playButtonSound()
 	{
-		final GameContext context = getContext();
-		
-		context.playSound(5);
+		getContext().playSound(5);
 	}
 
 	private void buildWheel()
@@ -392,22 +384,22 @@ public class MainMenuScreen extends BaseScreen
 
 		// Looked up by the name set in buildMenuTable; when the button is absent nothing is added
 		// and wheelImage and wheelLabel keep their previous values.
-		final TextButton butSquare = (TextButton)stage.getRoot().findActor("but4");
+		final TextButton wheelButton = stage.getRoot().findActor("but4");
 
-		if (butSquare != null)
+		if (wheelButton != null)
 		{
 			float imgScale = wheelUnlocked ? 1.5f : 0.84f;
 			
-			wheelImage = ButtonOverlays.addImage(butSquare, wheelReg, 0.55f * imgScale, wheelUnlocked ? 0.16f : 0.14f, 0.5f);
+			wheelImage = ButtonOverlays.addImage(wheelButton, wheelReg, 0.55f * imgScale, wheelUnlocked ? 0.16f : 0.14f, 0.5f);
 
-			wheelLabel = ButtonOverlays.addLabel(butSquare, "", gc.getSkin(), "label_tiny", 0.55f, 0.2f, Align.center);
+			wheelLabel = ButtonOverlays.addLabel(wheelButton, "", gc.getSkin(), "label_tiny", 0.55f, 0.2f, Align.center);
 
 			final Color brightColor2 = wheelUnlocked ? brightColor : dimColor;
 			final Color brightColor3 = wheelUnlocked ? HsvColorUtil.scaleBrightness(brightColor, 0.8f) : dimColor;
 
-			Buttons.applyStyle(butSquare, Buttons.ButtonStyle.STYLE_CUSTOM, assets.controlsAtlas, brightColor2, brightColor3, brightColor3);
+			Buttons.applyStyle(wheelButton, Buttons.ButtonStyle.STYLE_CUSTOM, assets.controlsAtlas, brightColor2, brightColor3, brightColor3);
 								
-			butSquare.setDisabled(!wheelUnlocked);
+			wheelButton.setDisabled(!wheelUnlocked);
 
 			if (wheelUnlocked)
 			{
@@ -508,9 +500,7 @@ public class MainMenuScreen extends BaseScreen
 		Gdx.gl.glClearColor(0, 0.7f, 0.7f, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		final float deltaTime = Gdx.graphics.getDeltaTime();
-
-		stage.act(deltaTime);
+		stage.act(Gdx.graphics.getDeltaTime());
 		stage.draw();
 		
 		if (toastLabel != null)
@@ -580,8 +570,7 @@ public class MainMenuScreen extends BaseScreen
 			
 			setTouchable(Touchable.enabled);
 
-			final Image image = new Image(new TextureRegionDrawable((TextureRegion)imgReg));
-			float imgHeight = imageSize;
+			final Image image = new Image(new TextureRegionDrawable(imgReg));
 
 			image.setSize(imageSize, imageSize);
 			image.setScaling(Scaling.fillX);
@@ -618,7 +607,7 @@ public class MainMenuScreen extends BaseScreen
 			this.pad(margin / 2);
 
 			// Content height is the larger of the stacked text and the square image.
-			return Math.max(heightTitle + heightSmall, imgHeight);
+			return Math.max(heightTitle + heightSmall, imageSize);
 		}
 	}
 	

@@ -12,7 +12,6 @@ import app.wheel.SafeLog;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -33,10 +32,9 @@ public class PuzzleScreen extends BaseScreen {
     boolean rebuildPending = true;
     Table topTable = null;
 
-    public PuzzleScreen(MainGame game, boolean loadLastGame) {
-        super(game, MainGame.SCREEN_LEVELS, loadLastGame ? MainGame.SCREEN_CHAPTER_THREE : MainGame.SCREEN_MENU);
+    public PuzzleScreen(MainGame game, boolean fromLevelList) {
+        super(game, MainGame.SCREEN_PUZZLE, fromLevelList ? MainGame.SCREEN_CHAPTER_THREE : MainGame.SCREEN_MENU);
         Gdx.input.setInputProcessor(stage); //important for new screen
-        FPSLogger logger = new FPSLogger();
 
         board = new WordSession(); //our puzzle!
         restoreLevel(false);
@@ -139,12 +137,12 @@ public class PuzzleScreen extends BaseScreen {
         float viewWidth = stage.getWidth();
         float viewHeight = stage.getHeight();
 
-        float leftPad = minX * viewWidth;
-        float topPad = minY * viewHeight;
-        float contentWidth = viewWidth * maxX - leftPad;
-        float contentHeight = viewHeight * maxY - topPad;
+        float left = minX * viewWidth;
+        float bottom = minY * viewHeight;
+        float contentWidth = viewWidth * maxX - left;
+        float contentHeight = viewHeight * maxY - bottom;
 
-        return new Rectangle(leftPad, topPad, contentWidth, contentHeight);
+        return new Rectangle(left, bottom, contentWidth, contentHeight);
     }
 
     private String getLevelName() {
@@ -198,8 +196,8 @@ public class PuzzleScreen extends BaseScreen {
             /////found
             board.getProgress().markFound(id);
 
-            //there are more words to solve in the group?
-            boolean ok = board.getProgress().hasMatchingWords();
+            //is the step solved (two full-length words found)?
+            boolean stepSolved = board.getProgress().hasMatchingWords();
             wordList.animateReveal(word);
 
             // Saves right after markFound so the progress is stored before coin and completion
@@ -208,25 +206,25 @@ public class PuzzleScreen extends BaseScreen {
 
             //this is a new word solved
             LevelProgress stats = getContext().getStats();
-            int me = board.countSolved(), all = board.countWords();
-            stats.recordMove(me, all, ok);
+            int solved = board.countSolved(), total = board.countWords();
+            stats.recordMove(solved, total, stepSolved);
 
             //bonus mode with new WORD SOLVED? (available hints)
-            boolean noHintsUsed;
+            boolean notFullyRevealed;
             {
                 WordPack.WordEntry entry = board.getProgress().entries.get(id);
                 // A word whose hints already reach its length was fully revealed and earns no
                 // bonus coin.
-                noHintsUsed = entry != null && entry.hints < entry.word.length(); //not words already revealed!
-                if (noHintsUsed && entry.bonus) {
+                notFullyRevealed = entry != null && entry.hints < entry.word.length(); //not words already revealed!
+                if (notFullyRevealed && entry.bonus) {
                     getContext().getCoinWallet().addCoins(1);
                     animateScore(1);
                     getContext().playSound(8);
                 }
             }
 
-            //need to highlight the other subtree of words?
-            if (ok) { //there are other words in
+            //a solved step highlights the next button
+            if (stepSolved) {
                 hintPanel.pulseNextButton();
             }
 
@@ -373,7 +371,6 @@ public class PuzzleScreen extends BaseScreen {
 
         stage.draw();
 
-        // Reads the raw frame delta, not the dt value passed in.
         if (toastLabel != null) toastLabel.tick(Gdx.graphics.getDeltaTime());
     }
 
@@ -443,7 +440,7 @@ public class PuzzleScreen extends BaseScreen {
         }
     }
 
-    public void clearInput() {
+    public void shuffleLetters() {
         getContext().playSound(6);
         letterPad.shuffle();
     }

@@ -19,8 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Top bar of a game screen: a translucent strip with back, menu and theme buttons, a coin balance
- * label with coin and plus icons, and a level caption. setup must run before any other method,
- * since they all read game, table, bounds or coinImage.
+ * label with coin and plus icons, and a level caption. setup must run before any other method
+ * but hidePlus, since they all read game, table, bounds or coinImage.
  */
 public class ScoreBar {
     float labelX;
@@ -60,9 +60,9 @@ public class ScoreBar {
 
     /**
      * Same flight as flyCoin, but every phase lasts duration seconds; when the coin arrives, the
-     * label switches to the gain amount.
+     * label switches to the given balance.
      */
-    public void flyCoinDelayed(final float x1, final float y1, float size1, float size2, float duration, final int amount) {
+    public void flyCoinDelayed(final float x1, final float y1, float size1, float size2, float duration, final int balance) {
         Actor coin2 = new Image(game.getAssets().getControlsRegion("coin2"));
         coin2.setSize(size1, size2);
         coin2.setPosition(x1, y1);
@@ -76,14 +76,14 @@ public class ScoreBar {
                 Actions.fadeOut(duration, Interpolation.sine),
                 Actions.removeActor()
         ));
-        // A third action on the same actor fires showGain exactly when the flight ends, in
+        // A third action on the same actor fires showBalance exactly when the flight ends, in
         // parallel with the fade. It does not wait for the fade to finish.
         coin2.addAction(Actions.sequence(
                 Actions.delay(duration),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        showGain(amount);
+                        showBalance(balance);
                     }
                 })
         ));
@@ -99,7 +99,7 @@ public class ScoreBar {
         if (plusImage != null) plusImage.setVisible(false);
     }
 
-    public void setup(final GameContext game, final Table table, Rectangle innerBounds, String extraText) {
+    public void setup(final GameContext game, final Table table, Rectangle innerBounds, String title) {
         this.game = game;
         Assets assets = game.getAssets();
         this.bounds = innerBounds;
@@ -155,17 +155,15 @@ public class ScoreBar {
         table.addActor(actor);
 
         //label with number of coins and icon
-        float coinHeight = bounds.width * 0.01f;
-        float x1 = game.baseHeight;
-        float y1 = game.baseWidth;
+        float gap = bounds.width * 0.01f;
         String str = game.getCoinWallet().formatBalance(false);
         scoreLabel = new Label(str, game.getSkin());
         GlyphLayout ll = new GlyphLayout(scoreLabel.getStyle().font, str);
-        float labelNewWidth = scoreLabel.getHeight();
+        float iconSize = scoreLabel.getHeight();
         // labelX is the right edge of the score text and the left edge of the coin icon. The text
         // is right-aligned to it by subtracting the measured glyph width.
-        labelX = bounds.width - h - h - labelNewWidth * 2 - coinHeight;
-        scoreLabel.setPosition(labelX - ll.width, bounds.y + bounds.height / 2 - labelNewWidth / 2);
+        labelX = bounds.width - h - h - iconSize * 2 - gap;
+        scoreLabel.setPosition(labelX - ll.width, bounds.y + bounds.height / 2 - iconSize / 2);
         scoreLabel.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 if (!locked) screen.showCoinsDialog(table.getStage());
@@ -173,8 +171,8 @@ public class ScoreBar {
         });
         table.addActor(scoreLabel);
         coinImage = new Image(game.getAssets().getControlsRegion("coin2"));
-        coinImage.setSize(labelNewWidth, labelNewWidth);
-        coinImage.setPosition(labelX, bounds.y + bounds.height / 2 - labelNewWidth / 2);
+        coinImage.setSize(iconSize, iconSize);
+        coinImage.setPosition(labelX, bounds.y + bounds.height / 2 - iconSize / 2);
         coinImage.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 if (!locked) screen.showCoinsDialog(table.getStage());
@@ -182,9 +180,9 @@ public class ScoreBar {
         });
         table.addActor(coinImage);
         plusImage = new Image(game.getAssets().getControlsRegion("butplus"));
-        plusImage.setSize(labelNewWidth, labelNewWidth);
+        plusImage.setSize(iconSize, iconSize);
         plusImage.setColor(CoinWallet.coinColor);
-        plusImage.setPosition(labelX + labelNewWidth, bounds.y + bounds.height / 2 - labelNewWidth / 2);
+        plusImage.setPosition(labelX + iconSize, bounds.y + bounds.height / 2 - iconSize / 2);
         plusImage.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 if (!locked) screen.showCoinsDialog(table.getStage());
@@ -194,9 +192,9 @@ public class ScoreBar {
         // Respects hidePlus having been called before setup.
         if (locked) plusImage.setVisible(false);
 
-        final Actor levelName = new Label(extraText, game.getSkin(), "label_big");
+        final Actor levelName = new Label(title, game.getSkin(), "label_big");
         levelName.setColor(Color.SKY);
-        levelName.setPosition(back.getWidth() - coinHeight, bounds.y + bounds.height / 2 - levelName.getHeight() / 2);
+        levelName.setPosition(back.getWidth() - gap, bounds.y + bounds.height / 2 - levelName.getHeight() / 2);
         levelName.setTouchable(Touchable.disabled);
         table.addActor(levelName);
     }
@@ -223,11 +221,11 @@ public class ScoreBar {
     }
 
     /**
-     * Temporarily shows the gain instead of the balance; the balance returns only on the next
-     * updateScore.
+     * Temporarily shows the given balance instead of the wallet's; the wallet's returns only on the
+     * next updateScore.
      */
-    public void showGain(int incrementalChange) {
-        String str = "" + CoinWallet.formatCoinsWithSymbol(incrementalChange, false);
+    public void showBalance(int balance) {
+        String str = CoinWallet.formatCoinsWithSymbol(balance, false);
         scoreLabel.setText(str);
         GlyphLayout ll = new GlyphLayout(scoreLabel.getStyle().font, str);
         scoreLabel.setPosition(labelX - ll.width, bounds.y + bounds.height / 2 - scoreLabel.getHeight() / 2);

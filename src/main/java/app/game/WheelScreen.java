@@ -2,7 +2,6 @@ package app.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
@@ -67,12 +66,12 @@ public class WheelScreen extends BaseScreen {
 
         @Override
         public void onSpinStarted() {
-            resetMessage();
+            handleSpinStart();
         }
 
         @Override
-        public void onSpinEnded(int value) {
-            onWheelStopped(value);
+        public void onSpinEnded(int segment) {
+            onWheelStopped(segment);
         }
     };
 
@@ -80,8 +79,8 @@ public class WheelScreen extends BaseScreen {
      * The input processor is set here and again in buildUi because the stage is rebuilt on every
      * layout.
      */
-    public WheelScreen(MainGame game, int screen_type) {
-        super(game, MainGame.SCREEN_EXTRA, screen_type);
+    public WheelScreen(MainGame game, int backTarget) {
+        super(game, MainGame.SCREEN_WHEEL, backTarget);
         Gdx.input.setInputProcessor(stage);
 
         Color[] colors = new Color[3];
@@ -90,8 +89,6 @@ public class WheelScreen extends BaseScreen {
         colors[2] = new Color(0xfce065ff);
         cycler = new ColorCycler(colors);
         cycler.setLifeRange(6.0f);
-
-        new FPSLogger();
     }
 
     /**
@@ -116,14 +113,14 @@ public class WheelScreen extends BaseScreen {
 
     /**
      * Index 0 re-enables dragging so the player can spin again; any other index pays out
-     * amounts[value] coins and shows the close button after a one-second delay.
+     * amounts[segment] coins and shows the close button after a one-second delay.
      */
-    private void onWheelStopped(int value) {
+    private void onWheelStopped(int segment) {
         GameContext context = getContext();
 
         cycler.setLifeRange(6.0f);
 
-        if (value == 0) {
+        if (segment == 0) {
             context.playSound(4);
             wheel.setDragEnabled(true);
             messageLabel.setText(context.translate("wheel_msg2"));
@@ -133,7 +130,7 @@ public class WheelScreen extends BaseScreen {
 
             // The last segment holds the largest amount and plays an extra sound on top of the
             // normal win sound.
-            if (value == amounts.length-1) {
+            if (segment == amounts.length-1) {
                 context.playSound(1);
             }
 
@@ -142,7 +139,7 @@ public class WheelScreen extends BaseScreen {
             // Falls back to 10 coins if the segment label is not a number.
             int amount = 10;
             try {
-                amount = Integer.parseInt(amounts[value]);
+                amount = Integer.parseInt(amounts[segment]);
             } catch(Exception exc) {}
 
             long time = System.currentTimeMillis();
@@ -179,8 +176,8 @@ public class WheelScreen extends BaseScreen {
 
             Vector2 centerWheel = new Vector2();
             wheelBounds.getCenter(centerWheel);
-            // Coins start within a square half the size of the wheel's shorter side, centred on
-            // the wheel.
+            // Coins start within a square a quarter of the wheel's shorter side, centred on the
+            // wheel.
             float spread = 0.25f * Math.min(wheelBounds.getWidth(), wheelBounds.getHeight());
 
             Random random = new Random();
@@ -189,8 +186,7 @@ public class WheelScreen extends BaseScreen {
             float[] delays = new float[amount];
             for (int i=0; i<amount; i++) {
                 // Delays fall between 0.5 and 3.0 seconds.
-                float delay = random.nextFloat() * 2.5f + 0.5f;
-                delays[i] = delay;
+                delays[i] = random.nextFloat() * 2.5f + 0.5f;
             }
             // Sorting makes coins with a higher running total land later, so the displayed count
             // only goes up.
@@ -208,7 +204,7 @@ public class WheelScreen extends BaseScreen {
      * Called when a spin starts: hides the prompt, speeds up the background colour cycle and
      * restarts the wheel's cooldown.
      */
-    private void resetMessage() {
+    private void handleSpinStart() {
         messageLabel.setVisible(false);
         cycler.setLifeRange(0.5f);
         getContext().getWheelTimer().reset();
@@ -219,10 +215,6 @@ public class WheelScreen extends BaseScreen {
      */
     private Table buildBackground() {
         Table table = new Table();
-
-        float w = stage.getWidth();
-        float h = stage.getHeight();
-        int orientation = (w < h) ? -1 : ((w == h) ? 0 : 1);
 
         Image image = new Image(getContext().getAssets().wheelAtlas.findRegion("rays"));
         image.setName("IMA_background");

@@ -68,7 +68,7 @@ public class GameJobsTest {
         assertTrue(h.screen() instanceof LevelSelectScreen);
         h = h.relaunch();
         assertEquals(MainGame.SCREEN_CHAPTER_ONE, h.screen().screenId);
-        h.game.gameData.getPreferences().putInteger("last_screen", MainGame.SCREEN_SHOP).flush();
+        h.game.gameData.getPreferences().putInteger("last_screen", MainGame.SCREEN_ARCADE).flush();
         h = h.relaunch();
         assertTrue("the arcade screen starts a run", h.screen() instanceof ArcadeScreen);
     }

@@ -136,7 +136,7 @@ public class ButtonPanel
 			@Override
 			public void clicked(InputEvent event, float x, float y) 
 			{ 
-				callbacks.clearInput(); 
+				callbacks.shuffleLetters(); 
 			}
 		});
 

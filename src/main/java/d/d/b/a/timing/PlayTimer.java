@@ -41,11 +41,10 @@ public class PlayTimer
 	{
 		// Adds time since startTime each call without moving startTime, so calling it twice counts
 		// that span twice.
-		float a = (System.currentTimeMillis() - startTime) / 1000f;
-		elapsed += a;
+		elapsed += (System.currentTimeMillis() - startTime) / 1000f;
 	}
 	
-	public int getCount(String w) { return 0; }
+	public int getCount(String code) { return 0; }
 	public String getMode() { return "Arcade"; }
 	public String getLabel() { return ""; }
 	
