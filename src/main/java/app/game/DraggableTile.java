@@ -26,21 +26,21 @@ public class DraggableTile extends Image {
 
     public interface DragCallback {
         /** Devuelve {@code true} si la pantalla acepta el toque. */
-        boolean onTouchDown(int value, float x, float y, int type);
+        boolean onTouch(int index, float x, float y, int type);
 
         /**
          * The type is 1 at the start of a drag, 2 on each move and 3 at the end.
          */
-        void onDrop(int value, float x, float y, int type);
+        void onDrag(int index, float x, float y, int type);
     }
 
     // ======================================================
     //  ESTADO
     // ======================================================
 
-    // Letra y valor de la ficha
+    // Letra e índice de la ficha
     public final char symbol;
-    public int value;
+    public int index;
 
     // Estado del arrastre
     float   dragOffsetX;
@@ -51,7 +51,7 @@ public class DraggableTile extends Image {
      */
     boolean dragEnabled  = false;
     float   dragDistance = 0;
-    boolean dropped      = false;
+    boolean tapConsumed  = false;
 
     public int dragMode    = 0;
 
@@ -76,12 +76,12 @@ public class DraggableTile extends Image {
             final DragCallback callback,
             final char symbol,
             TextureRegion tile,
-            int value)
+            int index)
 
     {
         super(tile);
         this.symbol= symbol;
-        this.value  = value;
+        this.index  = index;
 
         // === ARRASTRE ===
          dragListener = new DragListener() {
@@ -99,7 +99,7 @@ public class DraggableTile extends Image {
                 // The Manhattan distance is added up over the whole gesture;
                 // exceedsDragThreshold() compares it with the tile width.
                 dragDistance += Math.abs(x-dragOffsetX)+Math.abs(y-dragOffsetY);
-                    callback.onDrop(value, getX() + dragOffsetX, getY() + dragOffsetY,2);
+                    callback.onDrag(index, getX() + dragOffsetX, getY() + dragOffsetY,2);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class DraggableTile extends Image {
                 dragOffsetX = x;
                 dragOffsetY = y;
                 dragDistance = 0;
-                dropped      = false;
+                tapConsumed  = false;
 
                 // La subimos por encima del resto, con el reflejo y el
                 // resplandor encima de ella
@@ -127,13 +127,13 @@ public class DraggableTile extends Image {
                 if (shadow !=null) shadow.setPosition(getX(), getY());
                 if (glow !=null) glow.setPosition(getX(), getY());
 
-                callback.onDrop(value, getX() + dragOffsetX, getY() + dragOffsetY,1);
+                callback.onDrag(index, getX() + dragOffsetX, getY() + dragOffsetY,1);
             }
 
             @Override
             public void dragStop(InputEvent event, float x, float y, int pointer) {
                 // Si un toque ya consumió el gesto, no se notifica el final del arrastre
-                    if (!dropped) callback.onDrop(value, getX() + dragOffsetX, getY() + dragOffsetY, 3);
+                    if (!tapConsumed) callback.onDrag(index, getX() + dragOffsetX, getY() + dragOffsetY, 3);
             }
         };
         // With such a small tap square almost any motion counts as a drag, so short taps are left
@@ -149,7 +149,7 @@ public class DraggableTile extends Image {
                 dragDistance = 0;
                 touchActive  = false;
 
-                boolean result=callback.onTouchDown(value,x,y,1);
+                boolean result=callback.onTouch(index,x,y,1);
 
                 if (result) {
                     if (touchMode==0) {
@@ -172,7 +172,7 @@ public class DraggableTile extends Image {
                 // the tile's own bounds.
                 if (x >= 0 && x < getWidth() && y >= 0 && y < getHeight()) {
                     touchActive = true; // Volvió a estar sobre la ficha
-                    callback.onTouchDown(value,x,y,2);
+                    callback.onTouch(index,x,y,2);
                 } else {
                     touchActive = false;
                 }
@@ -184,10 +184,10 @@ public class DraggableTile extends Image {
                 if (touchActive) {
                     if (x >= 0 && x < getWidth() && y >= 0 && y < getHeight()) {
                         // A release counts as a tap only if the drag threshold was not passed; an
-                        // accepted tap sets dropped so the drag listener skips its end event.
+                        // accepted tap sets tapConsumed so the drag listener skips its end event.
                         if (!exceedsDragThreshold()) {
-                            if (callback.onTouchDown(value, x, y, 3)) {
-                                dropped = true;
+                            if (callback.onTouch(index, x, y, 3)) {
+                                tapConsumed = true;
                             }
                         }
                     }

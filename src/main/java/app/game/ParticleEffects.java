@@ -24,7 +24,7 @@ public class ParticleEffects
 		spawnDelayed(context, theTable, theRect, areaFactor, theColor, kind, 0.0f);
 	}
 	
-	public static void spawnDelayed(GameContext context, Table theTable, Rectangle theRect, float areaFactor, Color theColor, int kind, float fraudDelay)
+	public static void spawnDelayed(GameContext context, Table theTable, Rectangle theRect, float areaFactor, Color theColor, int kind, float startDelay)
 	{
 		if (theTable == null)
 			return;
@@ -39,8 +39,8 @@ public class ParticleEffects
 		{
 			float size = context.baseHeight * (0.6f + 0.29999995f * random.nextFloat());
 			float rotTime = random.nextFloat() * 1.0f + 1.5f;		// time to rotate a full circle
-			float fraudTime = random.nextFloat() * 1.0f + 1.5f;		// time to flip sign
-			float flyTime = random.nextFloat() * 2.6f + 1.9f;		// time to go / return
+			float flipTime = random.nextFloat() * 1.0f + 1.5f;		// time to flip sign
+			float flyTime = random.nextFloat() * 2.6f + 1.9f;		// time to fly out
 			float distance = size * (5.0f + random.nextFloat() * 5.0f);
 			int side = random.nextInt(4);
 			int partType = random.nextInt(2);
@@ -86,12 +86,10 @@ public class ParticleEffects
 			// particle sizes, giving the fly-out target.
 			temp.setLength(distance);		// just a place to start zooming over-the-edge
 	
-			float dx = temp.x;
-			
-			if (fraudDelay > 0)
-				image.addAction(sequence(delay(fraudDelay), moveTo(tcx + temp.x, tcy + temp.y, flyTime)));
+			if (startDelay > 0)
+				image.addAction(sequence(delay(startDelay), moveTo(tcx + temp.x, tcy + temp.y, flyTime)));
 			else
-				image.addAction(moveTo(tcx + dx, tcy + temp.y, flyTime));
+				image.addAction(moveTo(tcx + temp.x, tcy + temp.y, flyTime));
 	
 			if (kind == 1)
 			{
@@ -100,17 +98,17 @@ public class ParticleEffects
 			}
 				
 			if (partType == 0)
-				image.addAction(repeat(99, sequence(scaleTo(0.0f, 1, fraudTime/2.0f), scaleTo(1.0f, 1, fraudTime/2.0f))));
+				image.addAction(repeat(99, sequence(scaleTo(0.0f, 1, flipTime/2.0f), scaleTo(1.0f, 1, flipTime/2.0f))));
 			else
-				image.addAction(repeat(99, sequence(scaleTo(1.0f, 0.0f, fraudTime/2.0f), scaleTo(1.0f, 1, fraudTime/2.0f))));
+				image.addAction(repeat(99, sequence(scaleTo(1.0f, 0.0f, flipTime/2.0f), scaleTo(1.0f, 1, flipTime/2.0f))));
 	
-			if (fraudDelay > 0)
+			if (startDelay > 0)
 			{
 				image.setVisible(false);
-				image.addAction(sequence(delay(fraudDelay), visible(true), alpha(0.0f, flyTime)));
+				image.addAction(sequence(delay(startDelay), visible(true), alpha(0.0f, flyTime)));
 				// Removal waits for the start delay plus the flight, so each particle leaves the
 				// table once it has faded.
-				image.addAction(sequence(delay(flyTime + fraudDelay), Actions.removeActor()));
+				image.addAction(sequence(delay(flyTime + startDelay), Actions.removeActor()));
 			}
 			else
 			{

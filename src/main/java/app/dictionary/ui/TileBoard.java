@@ -76,15 +76,15 @@ public class TileBoard implements InputProcessor
 	DraggableTile.DragCallback gestureListener = new DraggableTile.DragCallback() 
 	{
 		@Override
-		public boolean onTouchDown(int tileIndex, float x, float y, int pointer) 
+		public boolean onTouch(int tileIndex, float x, float y, int eventType) 
 		{ 
-			return onTileTouch(tileIndex, x, y, pointer); 
+			return onTileTouch(tileIndex, x, y, eventType); 
 		}
 		
 		@Override
-		public void onDrop(int tileIndex, float dropX, float dropY, int pointer) 
+		public void onDrag(int tileIndex, float dropX, float dropY, int eventType) 
 		{ 
-			onTileDrop(tileIndex, dropX, dropY, pointer); 
+			onTileDrag(tileIndex, dropX, dropY, eventType); 
 		}
 	};
 	
@@ -115,7 +115,7 @@ public class TileBoard implements InputProcessor
 					
 			// While dragging, the tile under the finger is left where it is; on snap it is moved
 			// into its slot too.
-			if (tile.value == movingTileIndex && snap == false) continue;
+			if (tile.index == movingTileIndex && snap == false) continue;
 			float tx = tileBounds[p].x;
 			// Without snap only x changes, so tiles slide sideways and keep their current height.
 			float ty = (snap) ? tileBounds[p].y : tile.getY();;	
@@ -346,10 +346,6 @@ public class TileBoard implements InputProcessor
 		int end = selectEnd;
 		if (end < selectStart) end = selectStart;
 		
-		// make word
-		
-		StringBuilder submitWord = new StringBuilder();
-
 		// highlight selected
 
 		float offset = 0.0f;
@@ -361,7 +357,6 @@ public class TileBoard implements InputProcessor
 
 			if (i >= start && i <= end)
 			{
-				submitWord.append(tile.symbol);
 				tile.playGlow(color, 0.11f, offset);
 				// Each selected tile starts its glow 0.03 s after the one before, giving a
 				// left-to-right sweep.
@@ -370,7 +365,7 @@ public class TileBoard implements InputProcessor
 		}		
 	}
 	
-	public void onTileDrop(int tileIndex, float dropX, float dropY, int eventType)
+	public void onTileDrag(int tileIndex, float dropX, float dropY, int eventType)
 	{
 		if (eventType == 1)
 		{
@@ -458,7 +453,6 @@ public class TileBoard implements InputProcessor
 		this.resources = game.getAssets();
 		
 		this.boardBounds = bounds;
-		s.getProgress();
 		float areaWidth = bounds.width;
 
 		screenWidth = Gdx.graphics.getWidth();
@@ -481,7 +475,7 @@ public class TileBoard implements InputProcessor
 
 		if (game.largeScreen) numTiles *= 1.2f;
 		
-		tileSize = (float)Math.min(screenWidth, screenHeight) / numTiles;
+		tileSize = Math.min(screenWidth, screenHeight) / numTiles;
 		tileHeight = tileSize / 0.8f;
 		
 		float startX = ( areaWidth - (tileSize * len) ) / 2.0f;
@@ -606,7 +600,7 @@ public class TileBoard implements InputProcessor
 			TileSlot te = orderedTiles.get(i);
 			// Each slot is rebuilt with a tile and its new x, then sorted, so slot order follows
 			// the shuffled positions.
-			te.index = tile.value;
+			te.index = tile.index;
 			te.positionX = tileBounds[indices[i]].x; 
 		}
 		
