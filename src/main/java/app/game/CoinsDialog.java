@@ -63,7 +63,7 @@ public class CoinsDialog extends Dialog {
     private Label setButtonText(int button, String text) {
         Label label;
         try {
-            label = (Label)getStage().getRoot().findActor("but" + button + "_label3");
+            label = getStage().getRoot().findActor("but" + button + "_label3");
             if (label != null) label.setText(text);
             return label;
         }
@@ -84,8 +84,7 @@ public class CoinsDialog extends Dialog {
             actor.setColor(open ? Color.GREEN : Color.GRAY);
         }
 
-        int value = game.callPlatform(12);
-        boolean available = (value == 1);
+        boolean available = game.callPlatform(12) == 1;
         setButtonText(1, context.translate( (available) ? "rewarded_video_available" : "rewarded_video_unavailable"));
 
 
@@ -127,7 +126,7 @@ public class CoinsDialog extends Dialog {
         pad(context.baseSize);
         padTop(context.baseSize * 3);
 
-        // Creates two 1x1 solid textures that are used as tinted background drawables.
+        // Creates two 1x1 solid textures; only the grey one is used, as the box's background.
         Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap.setColor(new Color(0x20202040));
         pixmap.fill();

@@ -42,7 +42,7 @@ public class HelpDialog extends Dialog {
 
     @Override
     public Bounds computeBounds(Stage stage) {
-        // The dialog covers 99% of the stage in each direction whatever its orientation.
+        // The dialog takes at most 99% of the stage in each direction whatever its orientation.
         float wdt = stage.getWidth() * 0.99f,
               hgt = stage.getHeight() * 0.99f;
         return new Bounds(160, 160, wdt, hgt);
@@ -129,15 +129,15 @@ public class HelpDialog extends Dialog {
         table.add(scroll);
 
         // bottoni
-        final Actor CloseButton = new TextButton(game.translate("but_label_close"), skin, "button_big");
-        CloseButton.addListener(new ClickListener() {
+        final Actor closeButton = new TextButton(game.translate("but_label_close"), skin, "button_big");
+        closeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 hide();
             }
         });
-        buttonTable.add(CloseButton)
-                .size(CloseButton.getWidth() * 1.5f, CloseButton.getHeight() * 1.3f)
+        buttonTable.add(closeButton)
+                .size(closeButton.getWidth() * 1.5f, closeButton.getHeight() * 1.3f)
                 .padTop(game.baseSize);
     }
 }

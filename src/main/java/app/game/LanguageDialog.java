@@ -87,15 +87,15 @@ public class LanguageDialog extends Dialog {
         table.add(scroll);
 
         // bottoni
-        final Actor CloseButton = new TextButton(game.translate("but_label_close"), skin, "button_big");
-        CloseButton.addListener(new ClickListener() {
+        final Actor closeButton = new TextButton(game.translate("but_label_close"), skin, "button_big");
+        closeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 hide();
             }
         });
-        buttonTable.add(CloseButton)
-                .size(CloseButton.getWidth() * 1.5f, CloseButton.getHeight() * 1.3f)
+        buttonTable.add(closeButton)
+                .size(closeButton.getWidth() * 1.5f, closeButton.getHeight() * 1.3f)
                 .padTop(game.baseSize);
     }
 }

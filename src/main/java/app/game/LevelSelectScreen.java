@@ -351,18 +351,18 @@ public class LevelSelectScreen extends BaseScreen {
 					if (unlocked) {
 						if (isCompleted) {
 							subt = d.translate("level_label_hiddens") + " "
-									+ coords.posX + " / " + coords.posY;
+									+ coords.found + " / " + coords.total;
 							info = d.translate("level_label_completed") + "";
 							image = imgOkDone;
-							// A second completed colour is shown when posX reaches posY and posX
-							// is greater than 0. The check on posX keeps 0 / 0 from counting.
-							if (coords.posX > 0 && coords.posX >= coords.posY) {
+							// A second completed colour is shown when found reaches total and found
+							// is greater than 0. The check on found keeps 0 / 0 from counting.
+							if (coords.found > 0 && coords.found >= coords.total) {
 								subt = "[#40FF40]" + subt + "[]";
 								image = imgOkDone2;
 							}
 						} else {
 							subt = d.translate("level_label_hiddens") + " "
-									+ coords.posX + " / " + coords.posY;
+									+ coords.found + " / " + coords.total;
 							info = "[#40FF40]"
 									+ d.translate("level_label_playnow")
 									+ "[]";

@@ -36,11 +36,11 @@ public class SettingsDialog extends Dialog {
     final GameContext context;
     final StringCallback listener;
     SliderRow soundSlider = null;
-    public SettingsDialog(MainGame pgame, StringCallback plistener) {
-        super(pgame.gameData.translate("window_settings_title"), pgame.gameData.getSkin(), "dialog");
-        this.game = pgame;
+    public SettingsDialog(MainGame game, StringCallback listener) {
+        super(game.gameData.translate("window_settings_title"), game.gameData.getSkin(), "dialog");
+        this.game = game;
         this.context = game.gameData;
-        this.listener = plistener;
+        this.listener = listener;
     }
     @Override
     public void build(final Stage stage) {
@@ -95,8 +95,8 @@ public class SettingsDialog extends Dialog {
         // Ids 1 to 6, with id 2 skipped. Each id picks the text and icon in the switch below, the
         // click action and the actor name used by refreshRows, so all four places must use the
         // same ids.
-        for(int i6 = 0; i6< 6; i6++) {
-            int rowId = i6 + 1;
+        for(int i = 0; i< 6; i++) {
+            int rowId = i + 1;
             if (rowId == 2) continue;
             TextureRegion icon = null;
             String rowText = "";
@@ -122,12 +122,12 @@ public class SettingsDialog extends Dialog {
                     icon = context.getSettings().notifications? context.getAssets().controlsAtlas.findRegion("blue_boxCheckmark"): context.getAssets().controlsAtlas.findRegion("grey_box");
                     break;
             }
-            // Only ids 1, 5 and 6 among those built here get a non-zero text width of two base
+            // Only ids 1, 5 and 6 among those built here get a non-zero image height of two base
             // heights.
-            float textWidth = rowId == 1? context.baseHeight * 2 : rowId == 2? context.baseHeight * 2 : rowId == 5? context.baseHeight * 2 : rowId == 6? context.baseHeight * 2 :  rowId == 8? context.baseHeight * 2 : 0;
+            float imageHeight = rowId == 1? context.baseHeight * 2 : rowId == 2? context.baseHeight * 2 : rowId == 5? context.baseHeight * 2 : rowId == 6? context.baseHeight * 2 :  rowId == 8? context.baseHeight * 2 : 0;
             final LabelImageRow settingRow = new LabelImageRow(skin);
             settingRow.pad(context.baseSize);
-            settingRow.addLabelImage(cellWidth,cellHeight, rowText, icon, foreground, textWidth);
+            settingRow.addLabelImage(cellWidth,cellHeight, rowText, icon, foreground, imageHeight);
             final int rowIndex = rowId;
             // refreshRows looks rows up by this name, so the prefix and id here must match the
             // lookup there.
@@ -191,20 +191,19 @@ public class SettingsDialog extends Dialog {
                     }
                 });
 
-                final ScrollPane scroll = mainPane;
                 // While a finger is down on the pane, touch focus is not cancelled, so a drag on
                 // the slider is not taken over by scrolling. Cancelling is restored on release.
-                scroll.addListener(new InputListener() {
+                mainPane.addListener(new InputListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                        scroll.setCancelTouchFocus(false);
+                        mainPane.setCancelTouchFocus(false);
                         // Returning true makes this listener receive the matching touchUp.
                         return true;
                     }
 
                     @Override
                     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                        scroll.setCancelTouchFocus(true);
+                        mainPane.setCancelTouchFocus(true);
                     }
                 });
             }
@@ -220,8 +219,8 @@ public class SettingsDialog extends Dialog {
         }
         // Ids 10 to 14 cover help, share, rate, privacy and about, and each id has a case in both
         // switches below.
-        for(int i6 = 0; i6< 5; i6++) {
-            int rowId = i6 + 10;
+        for(int i = 0; i< 5; i++) {
+            int rowId = i + 10;
             String rowText = "";
             TextureAtlas.AtlasRegion icon = null;
             String rowDescr = "";
@@ -255,7 +254,6 @@ public class SettingsDialog extends Dialog {
                     icon = context.getAssets().controlsAtlas.findRegion("buthelp");
                     break;
             }
-            float textWidth = rowId == 1 ? context.baseHeight * 2 : rowId == 2 ? context.baseHeight * 2 : rowId == 5 ? context.baseHeight * 2 : rowId == 6 ? context.baseHeight * 2 : rowId == 8 ? context.baseHeight * 2 : 0;
             final ImageTextRow settingRow = new ImageTextRow(skin);
             settingRow.addImageText(cellWidth, cellHeight, icon, rowText, rowDescr, null);
             final int rowIndex = rowId;
@@ -307,8 +305,8 @@ public class SettingsDialog extends Dialog {
      * actor are skipped, so calling this before build changes nothing.
      */
     public void refreshRows(){
-        for(int i6 = 0; i6< 6; i6++) {
-            int rowId = i6 + 1;
+        for(int i = 0; i< 6; i++) {
+            int rowId = i + 1;
             TextureRegion icon = null;
             String rowText = "";
             switch (rowId) {
@@ -334,7 +332,7 @@ public class SettingsDialog extends Dialog {
                     break;
             }
             // findActor searches this dialog's descendants for the name set in build.
-            final LabelImageRow settingActor = (LabelImageRow) findActor("WINDOW_SETTING"+rowId);
+            final LabelImageRow settingActor = findActor("WINDOW_SETTING"+rowId);
             if(settingActor !=null)
                 settingActor.updateContent(rowText, icon);
         }

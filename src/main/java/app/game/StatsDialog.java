@@ -16,15 +16,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
- * Shows totals over levels 1 to 5: score against a fixed maximum, and one coordinate sum against
- * the other.
+ * Shows totals over packs 1 to 5: score against a fixed maximum, and the words found against the
+ * total words.
  */
 public class StatsDialog extends Dialog {
     GameContext context;
     public StatsDialog(GameContext context){
         super(context.translate("window_stats_title"), context.getSkin(), "dialog");
         this.context = context;
-        context.getSettings().getLangSuffix();
     }
     @Override
     public Dialog.Bounds computeBounds(Stage stage){
@@ -32,7 +31,6 @@ public class StatsDialog extends Dialog {
     }
     @Override
     public void build(Stage stage){
-        Math.round(stage.getWidth() > stage.getHeight() ? stage.getWidth() * 0.65f : stage.getWidth() * 0.85f);
         pad(context.baseSize);
         padTop(context.baseSize * 3);
         final Skin skin = getSkin();
@@ -47,19 +45,19 @@ public class StatsDialog extends Dialog {
         Image image = new Image(context.getAssets().getControlsRegion("trophy3"));
         image.setScaling(Scaling.fit);
         center.add(image).size(width, width).pad(cellpad/2).padBottom(cellpad);
-        // Index 0 is summed score and 1 the maximum at 100 per level, so 500 for five levels.
-        // Index 2 sums posX and 3 sums posY.
+        // Index 0 is summed score and 1 the maximum at 100 per pack, so 500 for five packs.
+        // Index 2 sums the found words and 3 the total words.
         int[] total = new int[4];
-        // The loop bound fixes the level count at five; changing it changes the maximum in
+        // The loop bound fixes the pack count at five; changing it changes the maximum in
         // total[1].
         for(int i = 0; i< 5; i++) {
-            int level = i + 1;
-            LevelProgress p = new LevelProgress(context, level);
+            int pack = i + 1;
+            LevelProgress p = new LevelProgress(context, pack);
             LevelProgress.Coords coords = p.getPackCoords();
             total[0] += coords.score;
             total[1] += 100;
-            total[2] += coords.posX;
-            total[3] += coords.posY;
+            total[2] += coords.found;
+            total[3] += coords.total;
         }
         final Table table = new Table(skin);
         table.add(center);

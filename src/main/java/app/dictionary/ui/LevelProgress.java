@@ -13,17 +13,17 @@ public class LevelProgress
 	public static class Coords
 	{
 		public int score;
-		public int posX;
-		public int posY;
+		public int found;
+		public int total;
 
 		public Coords( String encoded )
 		{
 			parse( encoded );
 		}
 
-		public String formatValue( int value )
+		public String formatValue( int max )
 		{
-			return Strings.percent( value, score, 0, true );
+			return Strings.percent( max, score, 0, true );
 		}
 
 		/**
@@ -39,8 +39,8 @@ public class LevelProgress
 			if( vals == null || vals.length != 3 ) return;
 
 			score = vals[0];
-			posX = vals[1];
-			posY = vals[2];
+			found = vals[1];
+			total = vals[2];
 		}
 
 		public boolean isAtLeast( int minScore )
@@ -52,8 +52,8 @@ public class LevelProgress
 		{
 			final int[] vals = new int[ 3 ];
 			vals[ 0 ] = score;
-			vals[ 1 ] = posX;
-			vals[ 2 ] = posY;
+			vals[ 1 ] = found;
+			vals[ 2 ] = total;
 
 			final String plain = Strings.joinInts( vals, '|' );
 			return Strings.encode( plain );
@@ -62,8 +62,8 @@ public class LevelProgress
 		public void clear()
 		{
 			score = 0;
-			posX = 0;
-			posY = 0;
+			found = 0;
+			total = 0;
 		}
 	}
 
@@ -287,31 +287,31 @@ public class LevelProgress
 	/**
 	 * Stores absolute values for the step and spreads the change to the level and pack totals.
 	 * Replaying the same move for a step adds zero, so totals are not counted twice. Example: step
-	 * holds 3 swaps, move reports 5, so the difference of 2 is added to the step, level and pack.
+	 * holds 3 found words, move reports 5, so the difference of 2 is added to the step, level and pack.
 	 */
-	public void recordMove( final int swaps, final int boxes, final boolean word )
+	public void recordMove( final int found, final int total, final boolean solved )
 	{
 		final Coords stepScore = getStepCoords();
 		final Coords levelScore = getLevelCoords();
 		final Coords packScore = getPackCoords();
 
-		// The step score is capped at 1: a word found adds 1 on its first report and nothing after
-		// that, and a later report without a word takes 1 back off.
-		final int addScore = ( word ? 1 : 0 ) - stepScore.score;
-		final int addSwaps = swaps - stepScore.posX;
-		final int addBoxes = boxes - stepScore.posY;
+		// The step score is capped at 1: a solved step adds 1 on its first report and nothing after
+		// that, and a later report of an unsolved step takes 1 back off.
+		final int addScore = ( solved ? 1 : 0 ) - stepScore.score;
+		final int addFound = found - stepScore.found;
+		final int addTotal = total - stepScore.total;
 
 		stepScore.score += addScore;
 		levelScore.score += addScore;
 		packScore.score += addScore;
 
-		stepScore.posX += addSwaps;
-		levelScore.posX += addSwaps;
-		packScore.posX += addSwaps;
+		stepScore.found += addFound;
+		levelScore.found += addFound;
+		packScore.found += addFound;
 
-		stepScore.posY += addBoxes;
-		levelScore.posY += addBoxes;
-		packScore.posY += addBoxes;
+		stepScore.total += addTotal;
+		levelScore.total += addTotal;
+		packScore.total += addTotal;
 
 		prefs.putString( stepKey( pack, level, step ), stepScore.serialize() );
 		prefs.putString( levelKey( pack, level ), levelScore.serialize() );
@@ -323,7 +323,7 @@ public class LevelProgress
 		{
 			// Runs on about one call in ten, depending on the clock millisecond, which keeps the
 			// number of stats events down.
-			game.notifyEventWithData( 6, game.getPrefsName() + "_StatsPack_10" + profileId + "|" + pack + "|" + packScore.score + "." + packScore.posX + "/" + packScore.posY );
+			game.notifyEventWithData( 6, game.getPrefsName() + "_StatsPack_10" + profileId + "|" + pack + "|" + packScore.score + "." + packScore.found + "/" + packScore.total );
 		}
 
 	}

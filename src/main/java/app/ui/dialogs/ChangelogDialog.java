@@ -341,10 +341,10 @@ public class ChangelogDialog extends Dialog {
     }
 
 
-    static void label(Skin skin, Table c, String text, float padTop, float width) {
+    static void label(Skin skin, Table c, String text, float pad, float width) {
         Label label = new Label(text, skin, "default");
         label.setWrap(true);
-        c.add(label).pad(padTop).width(width);
+        c.add(label).pad(pad).width(width);
         c.row();
     }
 

@@ -8,12 +8,12 @@ import com.badlogic.gdx.graphics.Color;
 public class HsvColorUtil {
 
     /** Returns a brightness-scaled copy of the color. factor > 1 brightens, < 1 darkens. */
-    public static Color scaleBrightness(Color c, float percent) {
+    public static Color scaleBrightness(Color c, float factor) {
         // The factor multiplies value only, so hue and saturation are kept; 1.2 on value 0.5 gives
         // 0.6.
         float[] hsv = new float[3];
         colorToHsv(c, hsv);
-        hsv[2] *= percent;
+        hsv[2] *= factor;
         // Clamps value to 0..1 so brightening an already bright color saturates instead of
         // overflowing.
         if (hsv[2] <= 0f) hsv[2] = 0f;
@@ -56,9 +56,9 @@ public class HsvColorUtil {
     /** Converts HSV (h=0–360, s=0–1, v=0–1) to a GDX Color. */
     public static Color hsvToColor(float h, float s, float v) {
         // Out-of-range input is clamped, so the hue -1 from rgbToHsv becomes 0 (red).
-        h = (float) Math.max(0, Math.min(360, h)) % 360;
-        s = (float) Math.max(0, Math.min(1, s));
-        v = (float) Math.max(0, Math.min(1, v));
+        h = Math.max(0, Math.min(360, h)) % 360;
+        s = Math.max(0, Math.min(1, s));
+        v = Math.max(0, Math.min(1, v));
 
         float hDiv60 = h / 60f; // 0..6
         // Hue 360 is folded to 0 above, so i stays in 0..5 and 360 gives red like 0.

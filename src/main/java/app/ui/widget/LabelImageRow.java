@@ -24,7 +24,7 @@ public class LabelImageRow extends Table {
     /**
      * Adds a text label (left) + image (right) row.
      */
-    public void addLabelImage(float width, float height, String labelText, TextureRegion region, Drawable background, float newImageHeight) {
+    public void addLabelImage(float width, float height, String labelText, TextureRegion region, Drawable background, float imageHeight) {
         // Both the label and the image region are required; otherwise the row stays unchanged.
         if (region == null || labelText == null) return;
         if (background != null) setBackground(background);
@@ -44,7 +44,7 @@ public class LabelImageRow extends Table {
         Cell<Image> imageCell = add(image).pad(pad / 2).padRight(pad).width(width * 0.2F);
         // Without a positive height the image cell takes its height from the drawable, scaled by
         // fillY.
-        if (newImageHeight > 0) imageCell.height(newImageHeight);
+        if (imageHeight > 0) imageCell.height(imageHeight);
         // Closes the row so repeated calls stack rows vertically.
         row();
     }
@@ -54,9 +54,9 @@ public class LabelImageRow extends Table {
      * named actors.
      */
     public void updateContent(String labelText, TextureRegion region) {
-        Label text = ((Label) findActor("label1"));
+        Label text = findActor("label1");
         if (text != null && labelText != null) text.setText(labelText);
-        Image image = ((Image) findActor("image2"));
+        Image image = findActor("image2");
         if (image != null && region != null) image.setDrawable(new TextureRegionDrawable(region));
     }
 }

@@ -47,7 +47,7 @@ public class SliderRow extends Table {
 
     /** Sets the slider's knob position and updates the percentage label. */
     public void setSliderValue(float value) {
-        Slider slider = ((Slider) findActor("slider1"));
+        Slider slider = findActor("slider1");
         if (slider != null) slider.setValue(value);
         // The label is updated even when no slider is found.
         setPercentLabel(value);
@@ -55,7 +55,7 @@ public class SliderRow extends Table {
 
     /** Updates just the percentage text label. */
     public void setPercentLabel(float value) {
-        Label text = ((Label) findActor("label1"));
+        Label text = findActor("label1");
         // Rounds to whole percent, so 33.6 shows as "34%".
         if (text != null) text.setText(Math.round(value) + "%");
     }

@@ -28,7 +28,6 @@ public class UiSkinSetup {
 
     /** Loads the fonts for the given host. */
     public void load(ConsentHost host) {
-        System.currentTimeMillis();
         // Fills the public font fields that setupSkin reads; load must run first.
         FontBuilder.loadFonts(host, this);
     }
@@ -40,12 +39,7 @@ public class UiSkinSetup {
         Skin s = host.getSkin();
         boolean touchMode = host.getAdController().enabled;
         TextureAtlas atlas = host.getThemeProvider().getAtlas();
-        float dpi = Gdx.graphics.getDensity();          // e.g., 1.0f for mdpi, 2.0f for xhdpi
-        float dotsPerCmX = Gdx.graphics.getPpcX();    // dots per centimeter X
-        float dotsPerCmY = Gdx.graphics.getPpcY();    // dots per centimeter Y
         float shortSideSpan = Math.min(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        float longSideSpan = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        boolean shutterController = longSideSpan > 1F;
         // Scale font so longest string fits on one line.
         GlyphLayout glyph = new GlyphLayout(defaultFont, "ABCDÉFGHÍJKLMNOPQ abcdefghijklmnopq12");
         // This fit scale is overwritten by 1 on the next line, so fonts are never scaled to the
@@ -90,11 +84,11 @@ public class UiSkinSetup {
         NinePatch mbDownNinePatch = new NinePatch(atlas.findRegion("blue_button01"), 10, 10, 10, 10);
         NinePatchDrawable mbDownDrawable = new NinePatchDrawable(mbDownNinePatch);
         NinePatch mbDisabledNinePatch = new NinePatch(atlas.findRegion("black_button00"), 10, 10, 10, 10);
-        NinePatchDrawable mbDisabledrawable = new NinePatchDrawable(mbDisabledNinePatch);
+        NinePatchDrawable mbDisabledDrawable = new NinePatchDrawable(mbDisabledNinePatch);
         bs.up = mbUpDrawable;
         bs.down = mbDownDrawable;
         bs.over = mbUpDrawable;
-        bs.disabled = mbDisabledrawable;
+        bs.disabled = mbDisabledDrawable;
          s.add("button_normal", bs);
         TextButton.TextButtonStyle greyStyle = s.get("default", TextButton.TextButtonStyle.class);
         TextButton.TextButtonStyle bs2 = new TextButton.TextButtonStyle(greyStyle);
