@@ -5,16 +5,14 @@ import app.wheel.AdController;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 public class ConsentDialog {
 
   /**
    * True only while no choice has been stored yet and an ad controller is there and available.
    */
-  public static boolean isConsentHandled(ConsentHost game) {
+  public static boolean isConsentNeeded(ConsentHost game) {
     if (game.getPreferences().getBoolean("cookies_isFirstRun", true)) {
       AdController adController = game.getAdController();
       if (adController != null && adController.isAvailable()) {
@@ -26,11 +24,6 @@ public class ConsentDialog {
 
   public static void show(final ConsentHost game, Stage stage) {
     final Preferences prefs = game.getPreferences();
-    final String lang = game.getLanguage();
-    final Skin skin = game.getSkin();
-    final TextureAtlas atlas = game.getThemeProvider().getAtlas();
-    // Computed but never used below.
-    final boolean isSpanish = lang.equalsIgnoreCase("es");
     // On first run the third button quits the app; after that it only goes back.
     final boolean isFirstRun = prefs.getBoolean("cookies_isFirstRun", true);
 

@@ -35,8 +35,7 @@ public class Strings {
     }
     String language = game.getLanguage();
     String text;
-    // equals is case-sensitive, so "ES" falls through to English, while ConsentDialog uses
-    // equalsIgnoreCase.
+    // equals is case-sensitive, so "ES" falls through to English.
     if (language.equals("es")) {
       text = localizedText.spanish;
     } else if(language.equals("pt")) {

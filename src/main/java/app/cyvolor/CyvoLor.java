@@ -57,8 +57,7 @@ public class CyvoLor {
 	}
 	public void markRated(Activity activity, boolean creohabervalorado) {
 		if (creohabervalorado) {
-			// 2 is ACTION_RATED.
-			saveAction(activity, 2); //guardo que ya valore
+			saveAction(activity, ACTION_RATED); //guardo que ya valore
 		}
 	}
 	//GOOD

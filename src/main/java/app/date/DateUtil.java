@@ -136,26 +136,26 @@ public class DateUtil
     final int mm = (sec/60) % 60;
     final int hh = sec/3600;
     // Units needs at least three characters here. A shorter string makes charAt throw.
-    final String us0 = "" + units.charAt(0);
-    final String us1 = "" + units.charAt(1);
-    final String us2 = "" + units.charAt(2);
+    final String hourUnit = "" + units.charAt(0);
+    final String minuteUnit = "" + units.charAt(1);
+    final String secondUnit = "" + units.charAt(2);
     if( hh > 0 )
     {
       return 
           (mm == 0)
       ?
-            ( "" + hh + us0)
-      :     ( "" + hh + us0 + " " + mm + us1)
+            ( "" + hh + hourUnit)
+      :     ( "" + hh + hourUnit + " " + mm + minuteUnit)
          ;
     }
     if( mm > 0 )
     {
       return 
         ( ss == 0 )
-        ? "" + mm + us1
-        : ("" + mm + us1 + " " + ss + us2 );
+        ? "" + mm + minuteUnit
+        : ("" + mm + minuteUnit + " " + ss + secondUnit );
     }
-    return "" + ss + us2; 
+    return "" + ss + secondUnit; 
   }
 
 	public static int secondsOfDay()

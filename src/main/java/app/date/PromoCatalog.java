@@ -102,7 +102,7 @@ public class PromoCatalog {
 
 
     private static int idLast = 0;
-    private static long  secondsLast = 0;
+    private static long  periodLast = 0;
 
 
     //Devuelve un juego distinto al del code
@@ -111,21 +111,21 @@ public class PromoCatalog {
         // changes.
         final Random random = new Random();
 
-        // Despite the name, this is the count of 15-minute periods since the epoch, not seconds.
+        // The count of 15-minute periods since the epoch.
         // For example, 3,600,000 ms gives 3600 s, then 60 min, then period 4.
-        long secondsNow = System.currentTimeMillis() / 1000L/60/15;//Cada 15 minutos
+        long periodNow = System.currentTimeMillis() / 1000L/60/15;//Cada 15 minutos
 
         // A new pick is drawn only when the 15-minute period changes. Within the same period every
         // call reuses the stored idLast, so the promoted game stays the same for up to 15 minutes.
         // This state is static and shared by all callers.
-        if(secondsLast != secondsNow) {
+        if(periodLast != periodNow) {
             // With every entry counted, the weights sum to 1020. When bSkipInstalled is set, only
             // entries with a storeId count (the seven 80-weight ones), giving 560. The id 1 entry
             // has no storeId, so it is left out then.
             int weightTot = 0;
             // The period is marked as handled before any weights are summed. Even the early return
             // below therefore counts as the draw for this period.
-            secondsLast = secondsNow;
+            periodLast = periodNow;
             for (int i=0; i<games.length; i++)
                 if (!bSkipInstalled || !Strings.isEmpty(games[i].storeId) )//Se quita
             weightTot += games[i].weight;

@@ -487,7 +487,7 @@ public class MainMenuScreen extends BaseScreen
 		
 		showLog(true);
 		
-		if (game.platform.loaded && ConsentDialog.isConsentHandled(game.gameData))
+		if (game.platform.loaded && ConsentDialog.isConsentNeeded(game.gameData))
 			showPrivacy();
 	}
 	

@@ -41,7 +41,7 @@ public class PuzzleScreen extends BaseScreen {
     }
 
     /**
-     * A saved, already completed level is replaced by a new run through the forceReset branch, so
+     * A saved level that loads empty is replaced by a new run through the forceReset branch, so
      * the recursion is at most one level deep.
      */
     private void restoreLevel(boolean forceReset) {
@@ -56,7 +56,7 @@ public class PuzzleScreen extends BaseScreen {
         String code = App.host.getPreferences().getString(key);
         if (!forceReset && !Strings.isEmpty(code)) {
             loadFromKey(key);
-            if (board.isComplete()) restoreLevel(true);
+            if (board.isEmpty()) restoreLevel(true);
         } else {
             //new run!
             board.start(level);
@@ -68,11 +68,11 @@ public class PuzzleScreen extends BaseScreen {
     }
 
     /**
-     * Completed boards are never saved, so a finished level cannot be reloaded as in progress. The
-     * letter pad word is saved too, so the same tile set comes back on load.
+     * Empty boards are never saved, so an earlier save under the key remains. The letter pad word
+     * is saved too, so the same tile set comes back on load.
      */
     private void persistState(String key) {
-        if (!board.isComplete()) {
+        if (!board.isEmpty()) {
             board.onPause();
             // letterPad is only set by buildUi, so this throws if it runs before the UI is built.
             board.setTargetWord(letterPad.getWord()); //save letter panel for replay!
@@ -167,7 +167,7 @@ public class PuzzleScreen extends BaseScreen {
     private void restoreLastGame() {
         String code = App.host.getPreferences().getString("lastcode");
         if (!Strings.isEmpty(code)) loadFromKey(code);
-        if (board.isComplete()) restoreLevel(true);
+        if (board.isEmpty()) restoreLevel(true);
     }
 
     public void animateScore(int value) {
@@ -420,7 +420,7 @@ public class PuzzleScreen extends BaseScreen {
     public void onHintRequested() {
         int balance = getContext().getCoinWallet().getCoins();
         if (balance >= 1) {
-            int next = board.getProgress().pickNextIndex(getContext().getRandom()); //next
+            int next = board.getProgress().giveHint(getContext().getRandom()); //next
             if (next >= 0) {
                 int cost = getContext().getCoinWallet().spendCoins(1);
                 // Nothing is revealed unless spendCoins returns a nonzero amount.

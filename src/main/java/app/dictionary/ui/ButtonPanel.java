@@ -47,29 +47,29 @@ public class ButtonPanel
 	
 	private void styleNextButton()
 	{
-		Assets r = game.getAssets();		
+		Assets assets = game.getAssets();		
         // Copies the next button's own style so its font and text settings carry over and only the
         // backgrounds change.
-        TextButton.TextButtonStyle default_style = new TextButton.TextButtonStyle(nextButton.getStyle());
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(nextButton.getStyle());
         int np = 10;
 
-        NinePatchDrawable up = new NinePatchDrawable(new NinePatch(r.controlsAtlas.findRegion("green_button00"), np, np, np, np));
-        NinePatchDrawable down = new NinePatchDrawable(new NinePatch(r.controlsAtlas.findRegion("green_button01"), np, np, np, np ));
-        NinePatchDrawable disabled = new NinePatchDrawable(new NinePatch(r.controlsAtlas.findRegion("black_button00"), np, np, np, np ));
+        NinePatchDrawable up = new NinePatchDrawable(new NinePatch(assets.controlsAtlas.findRegion("green_button00"), np, np, np, np));
+        NinePatchDrawable down = new NinePatchDrawable(new NinePatch(assets.controlsAtlas.findRegion("green_button01"), np, np, np, np ));
+        NinePatchDrawable disabled = new NinePatchDrawable(new NinePatch(assets.controlsAtlas.findRegion("black_button00"), np, np, np, np ));
 
-        default_style.up = up;
-        default_style.down = down;
+        style.up = up;
+        style.down = down;
         // Hover uses the up patch so the button shows no separate over look.
-        default_style.over = up;
-        default_style.disabled = disabled;
+        style.over = up;
+        style.disabled = disabled;
 
-        nextButton.setStyle(default_style);
+        nextButton.setStyle(style);
         nextButton.setDisabled(false);
 	}	
 
 	private void addIconOverlay(TextButton tb, TextureRegion icon)
 	{
-		if (tb == null || icon == null || tb == null) return;
+		if (tb == null || icon == null) return;
 		
 		float fraction = 0.7f;
         float h = tb.getHeight() * fraction;
@@ -98,9 +98,9 @@ public class ButtonPanel
 		{
 	        styleNextButton();
 	        
-	        Rectangle pad = new Rectangle(nextButton.getX(), nextButton.getY(), nextButton.getWidth(), nextButton.getHeight());
-	        float w = pad.width;
-	        float h = pad.height;
+	        Rectangle buttonBounds = new Rectangle(nextButton.getX(), nextButton.getY(), nextButton.getWidth(), nextButton.getHeight());
+	        float w = buttonBounds.width;
+	        float h = buttonBounds.height;
 	        float s = 1.05f;
 	        float wn = w * s;
 	        float hn = h * s;
@@ -114,9 +114,9 @@ public class ButtonPanel
 	        nextButton.addAction(Actions.sequence(Actions.delay(0.25f), Actions.sizeTo(wn, hn, 0.1f, Interpolation.sine), Actions.sizeTo(w, h, 0.1f, Interpolation.sine)));
 	        nextButton.addAction(Actions.sequence(Actions.delay(0.25f), Actions.moveBy(-pushx, -pushy, 0.1f, Interpolation.sine), Actions.moveBy(pushx, pushy, 0.1f, Interpolation.sine))); 
 	        
-	        // The pad rectangle is captured before the actions run, so particles use the resting
+	        // The button bounds are captured before the actions run, so particles use the resting
 	        // bounds.
-	        ParticleEffects.spawn(game, callbacks.getTopTable(), pad, 1.0f,  highlightColor, 1);
+	        ParticleEffects.spawn(game, callbacks.getTopTable(), buttonBounds, 1.0f,  highlightColor, 1);
 		}
 	}
 	
@@ -128,7 +128,7 @@ public class ButtonPanel
 		float padding = Gdx.graphics.getWidth() * 0.05f;		
 		float bw = 3.0f * game.baseHeight;
 		float bh = 3.0f * game.baseHeight;
-		float csize = padding/3.0f;
+		float gap = padding/3.0f;
 
 		shuffleButton = new TextButton("", game.getSkin(), "button_normal");
 		shuffleButton.addListener(new ClickListener() 
@@ -140,10 +140,10 @@ public class ButtonPanel
 			}
 		});
 
-		// The shuffle button sits one gap (csize, a third of 5% of screen width) in from the left
+		// The shuffle button sits one gap (a third of 5% of screen width) in from the left
 		// and is vertically centred on the bounds.
 		shuffleButton.setSize(bw, bh);
-		shuffleButton.setPosition(csize, (bounds.y + bounds.height/2.0f - shuffleButton.getHeight()/2.0f));
+		shuffleButton.setPosition(gap, (bounds.y + bounds.height/2.0f - shuffleButton.getHeight()/2.0f));
 		shuffleButton.setVisible(true);
 		table.addActor(shuffleButton);
 		
@@ -164,15 +164,14 @@ public class ButtonPanel
 		
 		
 		float hw = bounds.width * 0.39f;
-		float hh = bh;
-		hintButton.setSize(hw, hh);
-		hintButton.setPosition(csize + bw + csize, bounds.y + bounds.height/2.0f - hintButton.getHeight()/2.0f);
+		hintButton.setSize(hw, bh);
+		hintButton.setPosition(gap + bw + gap, bounds.y + bounds.height/2.0f - hintButton.getHeight()/2.0f);
 		hintButton.setVisible(true);
 		table.addActor(hintButton);	
 		
 		// Next takes whatever width is left after shuffle, hint and four gaps; e.g. bounds 1000
-		// wide, bw 120, hint 390, csize 16 gives 1000-120-390-64 = 426.
-		float nw = bounds.width - shuffleButton.getWidth() - hintButton.getWidth() - 4.0f*csize;
+		// wide, bw 120, hint 390, gap 16 gives 1000-120-390-64 = 426.
+		float nw = bounds.width - shuffleButton.getWidth() - hintButton.getWidth() - 4.0f*gap;
 		nextButton = new TextButton(g.translate("but_label_next"), g.getSkin(), "button_normal");
 		nextButton.setStyle(ButtonStyles.createStyle(nextButton, game.getAssets().fonts.defaultFont));
 		nextButton.addListener(new ClickListener()
@@ -184,8 +183,8 @@ public class ButtonPanel
 			}
 	    });
 		
-		nextButton.setSize(nw, hh);
-		nextButton.setPosition(csize + bw + csize +   hintButton.getWidth() + csize, bounds.y + bounds.height/2.0f - nextButton.getHeight()/2.0f);
+		nextButton.setSize(nw, bh);
+		nextButton.setPosition(gap + bw + gap +   hintButton.getWidth() + gap, bounds.y + bounds.height/2.0f - nextButton.getHeight()/2.0f);
 		nextButton.setVisible(true);
 		// Next starts disabled with the skin style, so pulseNextButton only pulses the first time
 		// it is called after layout.

@@ -13,11 +13,11 @@ public class LevelFactory
 		public int pack;
 		public int stage;
 		public int number;
-		public int width;
-		public int height;
+		public int letterCount;
+		public int wordCount;
 		public String name;
 		public String[] words;
-		public String[] bonusWords;
+		public String[] subWords;
 
 		public Level( final int type, final int pack, final int stage, final int number )
 		{
@@ -35,22 +35,22 @@ public class LevelFactory
 			pack = 0;
 			stage = 0;
 			number = 0;
-			width = 0;
-			height = 0;
+			letterCount = 0;
+			wordCount = 0;
 			name = "";
 			words = null;
-			bonusWords = null;
+			subWords = null;
 		}
 
 		public boolean isInvalid()
 		{
-			return type == 0 || width == 0 || height == 0 || Strings.isEmpty( name ) || words == null || bonusWords == null;
+			return type == 0 || letterCount == 0 || wordCount == 0 || Strings.isEmpty( name ) || words == null || subWords == null;
 		}
 
 		/**
-		 * Expects "width|height|name|words|bonus" with comma-separated lists. Returns 0 on
+		 * Expects "letterCount|wordCount|name|words|subWords" with comma-separated lists. Returns 0 on
 		 * success, or -1 with all fields cleared (type included), which isInvalid() then reports.
-		 * A missing bonus list becomes an empty array, but a missing words list stays null.
+		 * A missing sub-word list becomes an empty array, but a missing words list stays null.
 		 */
 		public int parse( final String plain )
 		{
@@ -58,14 +58,14 @@ public class LevelFactory
 
 			try
 			{
-				width = Integer.parseInt( vals[ 0 ] );
-				height = Integer.parseInt( vals[ 1 ] );
+				letterCount = Integer.parseInt( vals[ 0 ] );
+				wordCount = Integer.parseInt( vals[ 1 ] );
 				name = vals[ 2 ].trim();
 				words = TextUtil.splitNonEmpty( vals[ 3 ], ',' );
-				bonusWords = TextUtil.splitNonEmpty( vals[ 4 ], ',' );
+				subWords = TextUtil.splitNonEmpty( vals[ 4 ], ',' );
 
-				if( bonusWords == null )
-					bonusWords = new String[ 0 ];
+				if( subWords == null )
+					subWords = new String[ 0 ];
 
 				return 0;
 			}
@@ -83,20 +83,20 @@ public class LevelFactory
 		public String text;
 
 		/**
-		 * Reads width and height only to check the format. If they are not numbers, the entry is
+		 * Reads the two counts only to check the format. If they are not numbers, the entry is
 		 * reset and number becomes 0.
 		 */
 		public LevelEntry( final int number, final String plain )
 		{
 			this.number = number;
 
-			final String[] words = Strings.splitLimit( plain, '|', 6 );
+			final String[] vals = Strings.splitLimit( plain, '|', 6 );
 
 			try
 			{
-				final int width = Integer.parseInt( words[ 0 ] );
-				final int height = Integer.parseInt( words[ 1 ] );
-				text = words[ 2 ].trim();
+				final int letterCount = Integer.parseInt( vals[ 0 ] );
+				final int wordCount = Integer.parseInt( vals[ 1 ] );
+				text = vals[ 2 ].trim();
 			}
 			catch( Exception e )
 			{

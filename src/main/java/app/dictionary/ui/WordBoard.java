@@ -59,14 +59,14 @@ public class WordBoard implements InputProcessor {
 
     private final static Color highlightColor = new Color(0.65f, 0.45f, 0.9f, 0.85f);
 
-    PuzzleScreen game;
-    GameContext session;
+    PuzzleScreen screen;
+    GameContext context;
     Table wordTable;
     Assets assets;
     Rectangle bounds;
     WordSession state;
     String lastWord;
-    Image hintImage;
+    Image definitionImage;
     ScrollPane scrollPane;
     float tileWidth, tileHeight, zoomThreshold;
     ArrayList<WordTile> items;
@@ -94,9 +94,9 @@ public class WordBoard implements InputProcessor {
     /**
      * Only solved words open a definition. Taps on unsolved or hint-only tiles are ignored.
      */
-    private void onTileClicked(Actor ev, float x, float y) {
-        if (ev == null) return;
-        WordTile wt = (WordTile) ev.getUserObject();
+    private void onTileClicked(Actor actor, float x, float y) {
+        if (actor == null) return;
+        WordTile wt = (WordTile) actor.getUserObject();
         if (wt == null) return;
         if (!wt.solved) return;
         showDefinition(wt);
@@ -127,7 +127,7 @@ public class WordBoard implements InputProcessor {
         Image bgImage = new Image(assets.getMenuRegion("dictionary_" + state.getProgress().header.getLanguageCode()));
         // The popup is 15 base units wide and keeps the aspect ratio of its texture. It starts at
         // zero width and grows to full width.
-        float targetWidth = session.baseWidth * 15;
+        float targetWidth = context.baseWidth * 15;
         float targetHeight = bgImage.getHeight() / bgImage.getWidth() * targetWidth;
         bgImage.setSize(0, targetHeight);
 
@@ -152,14 +152,14 @@ public class WordBoard implements InputProcessor {
         });
 
         wordTable.addActor(bgImage);
-        hintImage = bgImage;
+        definitionImage = bgImage;
         lastWord = word;
     }
 
     private void hideHelp() {
         if (helpLabel == null) return;
-        int counter = session.getPreferences().getInteger("words_helpshown", 0);
-        session.getPreferences().putInteger("words_helpshown", counter + 1).flush();
+        int counter = context.getPreferences().getInteger("words_helpshown", 0);
+        context.getPreferences().putInteger("words_helpshown", counter + 1).flush();
         helpLabel.setVisible(false);
         helpLabel = null;
     }
@@ -168,9 +168,9 @@ public class WordBoard implements InputProcessor {
      * The zoom hint is shown until hideHelp has counted five dismissals.
      */
     private void showHelp(float tx, float ty) {
-        int counter = session.getPreferences().getInteger("words_helpshown", 0);
+        int counter = context.getPreferences().getInteger("words_helpshown", 0);
         if (counter < 5) {
-            Label bg = new Label("Recuerda que puedes\naumentaro disminuir\nel tama\u00f1o del tipo de\nletra de las palabras\nutilizando el gesto\nde zoom.", session.getSkin(), "label_tiny");
+            Label bg = new Label("Recuerda que puedes\naumentaro disminuir\nel tama\u00f1o del tipo de\nletra de las palabras\nutilizando el gesto\nde zoom.", context.getSkin(), "label_tiny");
             bg.setColor(Color.GRAY);
             bg.setPosition(tx, ty);
             wordTable.addActor(bg);
@@ -188,19 +188,19 @@ public class WordBoard implements InputProcessor {
         String str = wt.word;
         // Unsolved words as long as the target label show the goal tile and keep their texture
         // colour instead of a length tint.
-        boolean fp = (!wt.solved && (str.length() == wordLength));
+        boolean isGoalLength = (!wt.solved && (str.length() == wordLength));
         wt.tiles = new Image[str.length()];
 
         float xpos = wt.tileX;
         float ypos = wt.tileY;
         for (int j = 0; j < str.length(); j++) {
             boolean revealed = (wt.revealedCount > j);
-            TextureRegion tileRegion = (!wt.solved && !revealed ? (fp ? hiddenTile : emptyTile) : assets.getSizedRegion(LetterCodes.codeFor(str.charAt(j)), true));
+            TextureRegion tileRegion = (!wt.solved && !revealed ? (isGoalLength ? hiddenTile : emptyTile) : assets.getSizedRegion(LetterCodes.codeFor(str.charAt(j)), true));
 
             Image tile = new Image(tileRegion);
             tile.setSize(tileWidth, tileHeight);
             tile.setPosition(xpos, ypos);
-            if (!fp) tile.setColor(colorSet[str.length()]);
+            if (!isGoalLength) tile.setColor(colorSet[str.length()]);
             xpos += tileWidth;
 
             table.addActor(tile);
@@ -229,7 +229,7 @@ public class WordBoard implements InputProcessor {
                 // subtracting the scroll offset moves them into top-table space, where the
                 // particles are drawn.
                 ParticleEffects.spawnDelayed(
-                    session, game.getTopTable(),
+                    context, screen.getTopTable(),
                     new Rectangle(
                         tile.getX() + bounds.x - scrollPane.getScrollX(),
                         tile.getY() + bounds.y - scrollPane.getScrollY(),
@@ -250,7 +250,7 @@ public class WordBoard implements InputProcessor {
                 ));
 
                 ParticleEffects.spawnDelayed(
-                    session, game.getTopTable(),
+                    context, screen.getTopTable(),
                     new Rectangle(
                         tile.getX() + bounds.x - scrollPane.getScrollX(),
                         tile.getY() + bounds.y - scrollPane.getScrollY(),
@@ -274,9 +274,9 @@ public class WordBoard implements InputProcessor {
 
     private void changeZoom(boolean forward) {
         this.hideHelp();
-        session.getSettings().adjustWordsZoom(forward);
+        context.getSettings().adjustWordsZoom(forward);
         // The whole board is rebuilt so the new text scale changes the tile size.
-        game.buildUi();
+        screen.buildUi();
     }
 
     private int indexOfWord(String word) {
@@ -308,14 +308,13 @@ public class WordBoard implements InputProcessor {
         }
     }
 
-    public void init(PuzzleScreen game, GameContext session, Table table, Rectangle bounds, WordSession current, boolean first) {
-        this.game = game;
-        this.session = session;
-        this.assets = session.getAssets();
+    public void init(PuzzleScreen screen, GameContext context, Table table, Rectangle bounds, WordSession current, boolean first) {
+        this.screen = screen;
+        this.context = context;
+        this.assets = context.getAssets();
         this.bounds = bounds;
 
         this.state = current;
-        WordPack prog = current.getProgress();
 
         this.emptyTile = assets.getSizedRegion("000", true);
         this.hiddenTile = assets.getSizedRegion("_goal", true);
@@ -356,11 +355,11 @@ public class WordBoard implements InputProcessor {
         // The pinch distance needed to zoom is a tenth of the mean screen dimension. On a
         // 1920x1080 screen that is 150 px.
         this.zoomThreshold = ((scrX + scrY) / 2f) / 10f;
-        float ratio = (session.largeScreen ? 0.05f : 0.06666667f);
+        float ratio = (context.largeScreen ? 0.05f : 0.06666667f);
         // A tile is 1/15 of the shorter screen side, or 1/20 on a large screen, times the user text
         // scale. On a 1080 px side with scale 1, that gives 72 px.
         float base = Math.min(scrX, scrY) * ratio;
-        float appscale = session.getSettings().wordsZoom;
+        float appscale = context.getSettings().wordsZoom;
         this.tileWidth = base * appscale;
         this.tileHeight = this.tileWidth;
 
@@ -424,17 +423,17 @@ public class WordBoard implements InputProcessor {
 
         // The help text is offered only for long lists whose last column has room below it.
         if (first && (items.size() >= 30) && (rowedWords < 8)) {
-            showHelp(curX, curY - tileHeight - session.baseHeight * 4.5f);
+            showHelp(curX, curY - tileHeight - context.baseHeight * 4.5f);
         }
 
         // This untouchable, empty, full-size cell gives the table a preferred size matching its
         // manual layout, so the scroll pane measures it correctly.
-        Actor ping = new Label("", session.getSkin(), "label_small");
+        Actor ping = new Label("", context.getSkin(), "label_small");
         ping.setTouchable(Touchable.disabled);
         wordTable.add(ping).width(wordTable.getWidth()).height(wordTable.getHeight());
         wordTable.row();
 
-        ScrollPane scroll = new ScrollPane(wordTable, session.getSkin(), "scrollpane_transparent");
+        ScrollPane scroll = new ScrollPane(wordTable, context.getSkin(), "scrollpane_transparent");
         this.scrollPane = scroll;
         scroll.setPosition(bounds.x, bounds.y);
         scroll.setSize(bounds.width, bounds.height);
@@ -442,19 +441,18 @@ public class WordBoard implements InputProcessor {
 
         table.addActor(scroll);
 
-        WordGestureListener laux = new WordGestureListener();
-        scroll.addListener(laux);
+        scroll.addListener(new WordGestureListener());
     }
 
     public void hideDefinition() {
-        if (hintImage != null) {
+        if (definitionImage != null) {
             // The popup shrinks to zero width before it is removed. The fields are cleared right
             // away, so a new popup can open while this one is still animating out.
-            hintImage.addAction(Actions.sequence(
-                Actions.sizeTo(0, hintImage.getHeight(), 0.2f, Interpolation.sine),
+            definitionImage.addAction(Actions.sequence(
+                Actions.sizeTo(0, definitionImage.getHeight(), 0.2f, Interpolation.sine),
                 Actions.removeActor()
             ));
-            hintImage = null;
+            definitionImage = null;
             lastWord = null;
         }
     }
@@ -510,7 +508,7 @@ public class WordBoard implements InputProcessor {
 
         @Override
         public void tap(InputEvent event, float x, float y, int count, int button) {
-            Actor image = hintImage;
+            Actor image = definitionImage;
             // Taps are ignored while the popup is still opening, so the tap that opened it does
             // not close it straight away.
             if (image != null && !image.hasActions()) {
@@ -557,7 +555,7 @@ public class WordBoard implements InputProcessor {
         // The coin is collected from its on-screen position before refreshWord drops it.
         if (wt.bonus && (wt.coinImage != null)) {
             Actor coinTile = wt.coinImage;
-            game.scoreBar.flyCoin(
+            screen.scoreBar.flyCoin(
                 coinTile.getX() + bounds.x - scrollPane.getScrollX(),
                 coinTile.getY() + bounds.y - scrollPane.getScrollY(),
                 coinTile.getWidth(), coinTile.getHeight()

@@ -150,7 +150,7 @@ public class WordPack
 	 * far, and counts the hint. A word can receive at most length-1 hints, so it is never fully
 	 * revealed. Returns -1 when no word can take another hint.
 	 */
-	public int pickNextIndex( final Random random )
+	public int giveHint( final Random random )
 	{
 		int minHints = 999;
 
@@ -257,8 +257,8 @@ public class WordPack
 	}
 
 	/**
-	 * The bonus words are added as entries with bonus cleared, the name is added as found, and the
-	 * main words are added with bonus set. After that, some of the first bonusWords entries get
+	 * The sub-words are added as entries with bonus cleared, the name is added as found, and the
+	 * main words are added with bonus set. After that, some of the first subWords entries get
 	 * the bonus flag. The choice is seeded from string hashes, so the same level always gives the
 	 * same pick.
 	 */
@@ -268,14 +268,14 @@ public class WordPack
 		label = level.name;
 		entries = new ArrayList<>();
 
-		for( int i = 0; i < level.bonusWords.length; i++ )
-			entries.add( new WordEntry( level.bonusWords[i] ) );
+		for( int i = 0; i < level.subWords.length; i++ )
+			entries.add( new WordEntry( level.subWords[i] ) );
 
 		entries.add( new WordEntry( name, true, false ) );
 		for( int i = 0; i < level.words.length; i++ )
 			entries.add( new WordEntry( level.words[i], false, true ) );
 
-		final int length = level.bonusWords.length;
+		final int length = level.subWords.length;
 
 		if( length >= 3 )
 		{
@@ -285,7 +285,7 @@ public class WordPack
 			for( int i = 0; i < length; i++ )
 			{
 				list.add( i );
-				seed += level.bonusWords[ i ].hashCode();
+				seed += level.subWords[ i ].hashCode();
 			}
 
 			final Random random = new Random( seed );

@@ -11,7 +11,7 @@ import app.dictionary.ui.LevelFactory.Level;
  */
 public class WordSession {
     private WordPack progress = null;
-    private Level currentCode = null;
+    private Level currentLevel = null;
 
     public WordSession() {
         super();
@@ -20,22 +20,22 @@ public class WordSession {
 
     private void reset() {
         this.progress = new WordPack();
-        this.currentCode = null;
+        this.currentLevel = null;
     }
 
     /**
-     * The level code needs exactly four dot-separated integers. Anything else leaves currentCode
+     * The level code needs exactly four dot-separated integers. Anything else leaves currentLevel
      * null without raising an error.
      */
     private void parseCode(String str) {
-        this.currentCode = null;
+        this.currentLevel = null;
 
-        String[] pd = Strings.split(str, '.', 4);
-        if ((pd == null) || (pd.length != 4)) return;
+        String[] parts = Strings.split(str, '.', 4);
+        if ((parts == null) || (parts.length != 4)) return;
         try {
-            this.currentCode = LevelFactory.buildLevel(
-                Integer.parseInt(pd[0]), Integer.parseInt(pd[1]),
-                Integer.parseInt(pd[2]), Integer.parseInt(pd[3])
+            this.currentLevel = LevelFactory.buildLevel(
+                Integer.parseInt(parts[0]), Integer.parseInt(parts[1]),
+                Integer.parseInt(parts[2]), Integer.parseInt(parts[3])
             );
         } catch (Exception e) {}
     }
@@ -45,12 +45,12 @@ public class WordSession {
      * level.
      */
     private String encodeCode() {
-        if ((this.currentCode == null) || (this.currentCode.isInvalid())) return "";
+        if ((this.currentLevel == null) || (this.currentLevel.isInvalid())) return "";
         StringBuilder sb = new StringBuilder();
-        sb.append(this.currentCode.type).append('.');
-        sb.append(this.currentCode.pack).append('.');
-        sb.append(this.currentCode.stage).append('.');
-        sb.append(this.currentCode.number).append('.');
+        sb.append(this.currentLevel.type).append('.');
+        sb.append(this.currentLevel.pack).append('.');
+        sb.append(this.currentLevel.stage).append('.');
+        sb.append(this.currentLevel.number).append('.');
         return sb.toString();
     }
 
@@ -117,27 +117,27 @@ public class WordSession {
         return this.progress;
     }
 
-    public boolean isComplete() {
+    public boolean isEmpty() {
         return ((this.progress == null) || (this.progress.isEmpty()));
     }
 
     /**
      * A null level leaves the empty pack made by reset.
      */
-    public void start(Level code) {
+    public void start(Level level) {
         this.reset();
 
-        this.currentCode = code;
-        if (code != null) {
+        this.currentLevel = level;
+        if (level != null) {
             PackHeader head = new PackHeader();
             head.id = 1;
-            head.language = code.type;
-            head.difficulty = code.height;
-            head.author = code.name;
+            head.language = level.type;
+            head.difficulty = level.wordCount;
+            head.author = level.name;
 
             this.progress = new WordPack();
             this.progress.setHeader(head);
-            this.progress.build(this.currentCode);
+            this.progress.build(this.currentLevel);
         }
     }
 

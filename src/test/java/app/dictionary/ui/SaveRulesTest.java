@@ -21,7 +21,7 @@ public class SaveRulesTest {
         pack.setHeader(head);
         pack.build(level);
         pack.markFound(pack.indexOf("PALO"));
-        pack.pickNextIndex(new java.util.Random(1));
+        pack.giveHint(new java.util.Random(1));
 
         WordPack back = new WordPack();
         assertEquals(0, back.parse(pack.serialize()));
