@@ -5,9 +5,9 @@ import app.wheel.AdController;
 
 public class AnagramScreen extends MainGame {
 
-	public AnagramScreen(AdController adControllerAdC) {
+	public AnagramScreen(AdController adController) {
 		// The key matches the one passed in AnagramConfig.
-		super("anagramwords", adControllerAdC);
+		super("anagramwords", adController);
 
 	}
 

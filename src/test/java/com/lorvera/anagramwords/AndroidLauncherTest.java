@@ -54,7 +54,7 @@ public class AndroidLauncherTest {
         AdController platform = ((MainGame) launcher.getApplicationListener()).platform;
         platform.tickCounter();
         platform.tickCounter();
-        assertEquals(launcher.config.maxRetries, bar.getMax());
+        assertEquals(launcher.config.loadingSteps, bar.getMax());
         assertEquals(2, bar.getProgress());
         platform.restartCounter();
         assertNull(splash.getParent());

@@ -12,21 +12,21 @@ public class AppConfig
         this.packageName = pkgName;
     }
 
-    public String subtitle = "";
-    public String message = "";
-    public String footer = "";
+    public String interstitialUnitId = "";
+    public String rewardedUnitId = "";
+    public String bannerUnitId = "";
     public String title = "";
     public String label = "";
     public boolean enabled = false;
     public byte[] iconData = null;
-    public int iconIndex = 0;
+    public int defaultOrientation = 0;
     public int timeoutSeconds = 60;
     public long intervalMillis = 10000L;
     public boolean debugMode = false;
     public boolean testMode = false;
-    public boolean autoStart = false;
-    public Class<?> targetActivity = null;
-    public int maxRetries = 10;
+    public boolean remindersEnabled = false;
+    public Class<?> reminderService = null;
+    public int loadingSteps = 10;
     public ScreenMode screenMode = ScreenMode.FULL_SCREEN_IMMERSIVE;
     
     public enum ScreenMode
@@ -40,17 +40,17 @@ public class AppConfig
 
     public Dimensions dim = new Dimensions();
     public ToggleState toggles = new ToggleState();
-    public RetryPolicy billingSettings = new RetryPolicy();
-    public Insets ninePatch = new Insets();
+    public RetryPolicy layouts = new RetryPolicy();
+    public Insets viewIds = new Insets();
 
     public static class Dimensions
     {
         public int rows; public int cols;
-        public int width = 0;
-        public int height = 0;
+        public int appName = 0;
+        public int shareText = 0;
         public int spacing;
-        public int density = 0;
-        public int radius = 0;
+        public int shareChooser = 0;
+        public int videoUnavailable = 0;
         public int gap;
         public int marginTop;
         public int marginBottom;
@@ -61,13 +61,13 @@ public class AppConfig
 
     public static class ToggleState
     {
-        public int enabled = 0;
-        public int visible = 0;
+        public int launcherIcon = 0;
+        public int notificationIcon = 0;
     }
 
     public static class RetryPolicy
     {
-        public int layoutId = 0;
+        public int splash = 0;
         public int dialogLayout;
     }
 
@@ -77,7 +77,7 @@ public class AppConfig
         public int height;
         public int x;
         public int y;
-        public int baseOffset = 0;
+        public int progressBar = 0;
     }
 
 	public void onCreate(Activity activity) {}
@@ -87,7 +87,7 @@ public class AppConfig
 	public void onStart(Activity activity) {}
 	public void onStop(Activity activity) {}
 	public boolean isEnabled() { return false; }
-	public BaseGame createAdLoader(Activity activity, AdController purchaseStore) {
+	public BaseGame createGame(Activity activity, AdController adController) {
         throw null;
     }
 }

@@ -24,7 +24,7 @@ public class LorveraAppGlobal extends MultiDexApplication {
 
 	private static FirebaseAnalytics analytics;
 
-	public CyvoLor ads = new CyvoLor(10);
+	public CyvoLor rating = new CyvoLor(10);
 	private InterstitialAdHelper interstitial = null;
 
 
@@ -47,7 +47,7 @@ public class LorveraAppGlobal extends MultiDexApplication {
 	 */
 	public static float getSoundVolume(LorveraLauncher activity) {
 		try {
-			SharedPreferences prefs = activity.getSharedPreferences( activity.config.packageName + "_prefs", 0);
+			SharedPreferences prefs = activity.getSharedPreferences( activity.config.packageName + "_prefs", MODE_PRIVATE);
 			boolean enabled = prefs.getBoolean("config_sounds", true);
 			float volume = prefs.getFloat("config_sounds_volume", 1.0f);
 			if (!enabled || volume <= 0f) return 0f;
@@ -145,7 +145,7 @@ public class LorveraAppGlobal extends MultiDexApplication {
 	 */
 	public void showInterstitial(LorveraLauncher activity) {
 		if (interstitial == null) interstitial = new InterstitialAdHelper(activity,
-				CryptoUtils.decrypt(activity.config.subtitle, "YOUR_DECRYPTION_KEY"));
+				CryptoUtils.decrypt(activity.config.interstitialUnitId, "YOUR_DECRYPTION_KEY"));
 		interstitial.launcher = activity;
 		interstitial.maybeShowAd();
 	}

@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -78,7 +77,7 @@ public class LorveraLauncher extends AndroidApplication {
 		super();
 		this.config = config;
 		actionBridge = new ActionBridge(this);
-		loadingScreen = new ProgressTracker(this, this.config.maxRetries);
+		loadingScreen = new ProgressTracker(this, this.config.loadingSteps);
 	}
 
 	/**
@@ -87,16 +86,16 @@ public class LorveraLauncher extends AndroidApplication {
 	protected boolean isAdFree() { return false; }
 
 
-	private boolean isAdsReady() {
+	private boolean isRewardedAdReady() {
 		return adController != null ? adController.isReady() : false;
 	}
 
-	private void showAds() {
+	private void preloadRewardedAd() {
 		if (adController != null) adController.preload();
 	}
 
 	
-	private int getAdStatus(String s) {
+	private int showRewardedAd(String s) {
 		return adController != null ? adController.show(s) : 0;
 	}
 
@@ -105,7 +104,7 @@ public class LorveraLauncher extends AndroidApplication {
 		bannerAd = new AdView(this);
 		bannerAd.setId(View.generateViewId());
 		bannerAd.setAdSize(AdSize.SMART_BANNER);
-		bannerAd.setAdUnitId(CryptoUtils.decrypt(config.footer, "YOUR_DECRYPTION_KEY"));
+		bannerAd.setAdUnitId(CryptoUtils.decrypt(config.bannerUnitId, "YOUR_DECRYPTION_KEY"));
 		RelativeLayout.LayoutParams bannerLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		bannerLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		bannerLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -137,12 +136,11 @@ public class LorveraLauncher extends AndroidApplication {
 
 
 	private void loadBannerAd(AdView banner, Activity activity) {
-		AdRequest request = LorveraAppGlobal.buildAdRequest(activity);
-		banner.loadAd(request);
+		banner.loadAd(LorveraAppGlobal.buildAdRequest(activity));
 	}
 
 
-	public void showPrivacyForm(Activity activity) {
+	public void rateApp(Activity activity) {
 		AppUtils.rateApp(activity);
 	}
 
@@ -169,7 +167,7 @@ public class LorveraLauncher extends AndroidApplication {
 	@Override
 	public void onBackPressed() {
 		if (adController != null) {
-			// An open rewarded ad can consume the back press before the activity handles it.
+			// The config's back-press hook, asked only in debug mode, can consume the back press.
 			if (adController.onBackPressed()) return;
 		}
 		super.onBackPressed();
@@ -231,10 +229,10 @@ public class LorveraLauncher extends AndroidApplication {
 		}
 
 		// The game must exist before either layout branch calls initializeForView.
-		notifier = config.createAdLoader(this, callbacks);
+		notifier = config.createGame(this, callbacks);
 		if (!Strings.isEmpty(config.url)) callbacks.loaded = true;
-		// One branch stacks the banner over the game. The other overlays the inflated layout and
-		// spinner on the game for the progress tracker.
+		// One branch stacks the banner over the game. The other overlays the inflated splash and
+		// its progress bar on the game for the progress tracker.
 		if (callbacks.rewardGranted) {
 			RelativeLayout rootLayout = new RelativeLayout(this);
 			rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -271,16 +269,16 @@ public class LorveraLauncher extends AndroidApplication {
 					FrameLayout.LayoutParams.MATCH_PARENT
 			));
 			root.addView(gameView);
-			LinearLayout adRoot = (LinearLayout) getLayoutInflater().inflate(config.billingSettings.layoutId, null);
-			root.addView(adRoot);
+			LinearLayout splash = (LinearLayout) getLayoutInflater().inflate(config.layouts.splash, null);
+			root.addView(splash);
 
-			ProgressBar spinner = adRoot.findViewById(config.ninePatch.baseOffset);
-			loadingScreen.setViews(root, adRoot, spinner);
+			ProgressBar progressBar = splash.findViewById(config.viewIds.progressBar);
+			loadingScreen.setViews(root, splash, progressBar);
 			setContentView(root);
 		}
 
 		try {
-			AppUtils.applySavedOrientation(this, config.packageName + "_prefs", config.iconIndex);
+			AppUtils.applySavedOrientation(this, config.packageName + "_prefs", config.defaultOrientation);
 		} catch (Exception e) {}
 
 		if (!Strings.isEmpty(config.title)) {
@@ -300,14 +298,14 @@ public class LorveraLauncher extends AndroidApplication {
 
 		// Offer-rate timing is checked on every launch; failures are ignored so startup continues.
 		try {
-			((LorveraAppGlobal) getApplication()).ads.checkElapsed(this);
+			((LorveraAppGlobal) getApplication()).rating.checkElapsed(this);
 		} catch (Exception e) {}
 
 
 		// The rewarded, billing and license helpers are created only when their encrypted config
 		// value is present.
-		if (!Strings.isEmpty(config.message)) {
-			adController = new RewardedAdHelper(this, CryptoUtils.decrypt(config.message, "YOUR_DECRYPTION_KEY"), actionBridge);
+		if (!Strings.isEmpty(config.rewardedUnitId)) {
+			adController = new RewardedAdHelper(this, CryptoUtils.decrypt(config.rewardedUnitId, "YOUR_DECRYPTION_KEY"), actionBridge);
 			if (adController != null) adController.onCreate();
 		}
 		
@@ -338,10 +336,10 @@ public class LorveraLauncher extends AndroidApplication {
 			try {
 				// Notifications for the game's items are scheduled on pause and cancelled on
 				// resume, so they only fire while the app is in the background.
-				if (config.autoStart) {
-					ArrayList<BaseGame.Item> selected = this.notifier.getItems();
-					if (selected != null) {
-						for (BaseGame.Item toSelected:selected) NotificationHelper.scheduleNotification(this, config, toSelected);
+				if (config.remindersEnabled) {
+					ArrayList<BaseGame.Item> items = this.notifier.getItems();
+					if (items != null) {
+						for (BaseGame.Item item:items) NotificationHelper.scheduleNotification(this, config, item);
 					}
 				}
 			} catch (Exception e) {}
@@ -356,7 +354,7 @@ public class LorveraLauncher extends AndroidApplication {
 		super.onResume();
 		if (bannerAd != null) bannerAd.resume();
 		if (adController != null) adController.onResume();
-		if (config.autoStart) {
+		if (config.remindersEnabled) {
 			NotificationHelper.cancelAlarms(this, config);
 			NotificationHelper.cancelNotifications(this);
 		}
@@ -396,12 +394,12 @@ public class LorveraLauncher extends AndroidApplication {
 		 */
 		private int handleAdRequest(String s) {
 			if (isAdCooldownOver()) {
-				if (launcher.isAdsReady()) {
+				if (launcher.isRewardedAdReady()) {
 					updateLastAdTime();
-					return launcher.getAdStatus(s);
-				} else launcher.showAds();
+					return launcher.showRewardedAd(s);
+				} else launcher.preloadRewardedAd();
 			}
-			AppUtils.showToastFromResource(launcher, launcher.config.dim.radius);
+			AppUtils.showToastFromResource(launcher, launcher.config.dim.videoUnavailable);
 			return 1;
 		}
 
@@ -423,21 +421,20 @@ public class LorveraLauncher extends AndroidApplication {
 				switch (action) {
 					case 14: return handleAdRequest(s);
 					// 1 means an ad can be shown right now, 0 means it cannot.
-					case 12: return isAdCooldownOver() && launcher.isAdsReady() ? 1 : 0;
-					case 13: launcher.showAds(); break;
+					case 12: return isAdCooldownOver() && launcher.isRewardedAdReady() ? 1 : 0;
+					case 13: launcher.preloadRewardedAd(); break;
 					case 15: ((LorveraAppGlobal) launcher.getApplication()).postScore(s); break;
 					case 18: AppUtils.speak(launcher, s); break;
 					case 17: AppUtils.startVoiceRecognition(launcher, s); break;
 					case 11: AppUtils.setOrientation(launcher, s); break;
-					case 8: ((LorveraAppGlobal) launcher.getApplication()).ads.setBad(); break;
-					case 7: ((LorveraAppGlobal) launcher.getApplication()).ads.setGood(); break;
+					case 8: ((LorveraAppGlobal) launcher.getApplication()).rating.setBad(); break;
+					case 7: ((LorveraAppGlobal) launcher.getApplication()).rating.setGood(); break;
 					case 16: AppUtils.restartApp(launcher); break;
 					case 10: AppUtils.openPlayStore(launcher, s); break;
 					case 6: ((LorveraAppGlobal) launcher.getApplication()).logEventFromString(s); break;
-					case 9: LorveraAppGlobal appGlobal = ((LorveraAppGlobal) launcher.getApplication());
-							break;
-					case 2: launcher.showPrivacyForm(launcher); ((LorveraAppGlobal) launcher.getApplication()).ads.markRated(launcher, true); break;
-					case 3: AppUtils.shareApp(launcher, s, c.dim.width, c.dim.height, c.dim.density); break;
+					case 9: break;
+					case 2: launcher.rateApp(launcher); ((LorveraAppGlobal) launcher.getApplication()).rating.markRated(launcher, true); break;
+					case 3: AppUtils.shareApp(launcher, s, c.dim.appName, c.dim.shareText, c.dim.shareChooser); break;
 					case 1:
 						if (!isCancelled() && !launcher.isAdFree()) ((LorveraAppGlobal) launcher.getApplication()).showInterstitial(launcher);
 						break;

@@ -30,18 +30,18 @@ public class NotificationHelper {
 	 public static void showNotification(Context context, Intent intent, Class<?> target) {
 		 try {
 			 int notificationId = intent.getIntExtra("data_id", 1);
-			 String mmsg = intent.getStringExtra("data_msg");
-			 int app_name = intent.getIntExtra("data_app_name", 0);
-			 int app_icoapp = intent.getIntExtra("data_app_icoapp", 0);
-			 int app_iconot = intent.getIntExtra("data_app_iconot", 0);
-			 createChannel(context, app_name);
-			 Bitmap mLargeIcon = BitmapFactory.decodeResource(context.getResources(), app_icoapp);
-			 String mmsg2 = Strings.isEmpty(mmsg) ? context.getString(app_name) : mmsg;
+			 String message = intent.getStringExtra("data_msg");
+			 int appNameRes = intent.getIntExtra("data_app_name", 0);
+			 int largeIconRes = intent.getIntExtra("data_app_icoapp", 0);
+			 int smallIconRes = intent.getIntExtra("data_app_iconot", 0);
+			 createChannel(context, appNameRes);
+			 Bitmap mLargeIcon = BitmapFactory.decodeResource(context.getResources(), largeIconRes);
+			 String text = Strings.isEmpty(message) ? context.getString(appNameRes) : message;
 			 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "default_notifications")
 					 .setLargeIcon(mLargeIcon)
-					 .setSmallIcon(app_iconot)
-					 .setContentTitle(context.getString(app_name))
-					 .setContentText(mmsg2)
+					 .setSmallIcon(smallIconRes)
+					 .setContentTitle(context.getString(appNameRes))
+					 .setContentText(text)
 					 .setAutoCancel(true);
 			 Intent resultIntent = new Intent(context, target);
 			 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -62,7 +62,7 @@ public class NotificationHelper {
 		try {
 			AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 			if (alarmManager != null) {
-				final Intent intent = new Intent(activity, config.targetActivity); //alarmIntent
+				final Intent intent = new Intent(activity, config.reminderService); //alarmIntent
 				for (int n = 0; n < 6; n++) {
 					final PendingIntent pendingIntent = PendingIntent.getService(activity, 1000 + n, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					if (pendingIntent != null) alarmManager.cancel(pendingIntent);
@@ -84,12 +84,12 @@ public class NotificationHelper {
 		try {
 			AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 			if (alarmManager != null) {
-				final Intent intent = new Intent(activity, config.targetActivity); //alarmIntent
+				final Intent intent = new Intent(activity, config.reminderService); //alarmIntent
 				intent.putExtra("data_id", notification.index);
 				intent.putExtra("data_msg", notification.label);
-				intent.putExtra("data_app_name", config.dim.width);
-				intent.putExtra("data_app_icoapp", config.toggles.enabled);
-				intent.putExtra("data_app_iconot", config.toggles.visible);
+				intent.putExtra("data_app_name", config.dim.appName);
+				intent.putExtra("data_app_icoapp", config.toggles.launcherIcon);
+				intent.putExtra("data_app_iconot", config.toggles.notificationIcon);
 				final PendingIntent pendingIntent = PendingIntent.getService(activity, notification.index + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				if (pendingIntent != null) {
 					final long triggerAtMillis = System.currentTimeMillis() + notification.delaySeconds * 1000;
@@ -107,11 +107,11 @@ public class NotificationHelper {
 	}
 
 
-	private static void createChannel(Context context, int appname) {
+	private static void createChannel(Context context, int appNameRes) {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				CharSequence name = context.getString(appname);
-				String descrip = context.getString(appname);
+				CharSequence name = context.getString(appNameRes);
+				String descrip = context.getString(appNameRes);
 				int importance = NotificationManager.IMPORTANCE_DEFAULT;
 				NotificationChannel channel = new NotificationChannel("default_notifications", name, importance);
 				channel.setDescription(descrip);

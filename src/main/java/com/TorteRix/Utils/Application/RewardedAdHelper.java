@@ -40,8 +40,7 @@ public class RewardedAdHelper {
 
     private void loadAd() {
         if (loading || loaded || rewardedAd != null) return;
-        long t = System.currentTimeMillis();
-        if (t - lastRequestTime < 10000) {
+        if (System.currentTimeMillis() - lastRequestTime < 10000) {
             return;
         }
         lastRequestTime = System.currentTimeMillis();
