@@ -103,9 +103,7 @@ public class Assets implements ThemeProvider
 	public TextureRegion getSizedRegion(String name, boolean small)
 	{
 		// Tile names take a "small" or "big" prefix, so "x" becomes "smallx" or "bigx".
-		final TextureRegion texturereg = tilesAtlas.findRegion((small ? "small" : "big") + name);
-
-		return texturereg;
+		return tilesAtlas.findRegion((small ? "small" : "big") + name);
 	}
 
 	public TextureRegion getControlsRegion(String name)

@@ -78,8 +78,8 @@ public class CoinWallet {
     /** Codifica el saldo y lo guarda en las preferencias. */
     private void saveCoins()
     {
-        // The count is stored after the six-letter prefix "LORVERA", which loadCoins strips with
-        // substring(6).
+        // The count is stored after the seven-letter prefix "LORVERA". loadCoins strips only six
+        // characters, so the leftover 'A' decodes to '+', which parseInt accepts.
         String msg=SaveCodec.encode("LORVERA"+encodeCount(this.coins),random);
         prefs.putString("configc", Strings.encode(msg));
         // The balance is flushed on every change, so a crash loses at most the change in progress.
@@ -125,7 +125,7 @@ public class CoinWallet {
             // Text that does not form a valid int, including one too large for int, reads back as
             // 0.
             return Integer.parseInt(sdc.toString());
-        } catch (Exception i) {return 0;}
+        } catch (Exception e) {return 0;}
     }
 
 
@@ -188,7 +188,7 @@ public class CoinWallet {
             encrypted= Strings.decode(encrypted);
             if (!Strings.isEmpty(encrypted)) {
                 encrypted=SaveCodec.decode(encrypted);
-                // Strings shorter than the six-letter prefix leave the balance at 0.
+                // Strings shorter than six characters leave the balance at 0.
                 if (!Strings.isEmpty(encrypted) && encrypted.length() >= 6)
                     coins = decodeCount(encrypted.substring(6));
             }

@@ -22,12 +22,12 @@ public class CoinsInfoDialog extends Dialog {
     int amount;
     int kind;
 
-    public CoinsInfoDialog(GameContext context, int amount, int type) {
+    public CoinsInfoDialog(GameContext context, int amount, int kind) {
         super(context.translate("coins_info_label1"), context.getSkin(), "dialog");
 
         this.context = context;
         this.amount = amount;
-        this.kind = type;
+        this.kind = kind;
     }
 
     /**

@@ -18,12 +18,12 @@ public class OptionsDialog extends Dialog {
 
     final GameContext game;
 
-    final BaseScreen menu;
+    final BaseScreen screen;
 
-    public OptionsDialog(final BaseScreen menu) {
-        super(menu.getContext().translate("optionsmenu_title"), menu.getContext().getSkin(), "dialog");
-        this.game = menu.getContext();
-        this.menu = menu;
+    public OptionsDialog(final BaseScreen screen) {
+        super(screen.getContext().translate("optionsmenu_title"), screen.getContext().getSkin(), "dialog");
+        this.game = screen.getContext();
+        this.screen = screen;
     }
 
     private void addButtonIcon(final String buttonName, TextureRegion icon) {
@@ -84,12 +84,12 @@ public class OptionsDialog extends Dialog {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     switch (b) {
-                        case 1: ((PuzzleScreen)menu).reload(); break;
-                        case 2: menu.exitToMenu();  break;
-                        case 3: menu.showHelp();    break;
-                        case 4: menu.showSettings(); break;
-                        case 5: menu.showStats();   break;
-                        case 6: menu.shareApp();    break;
+                        case 1: ((PuzzleScreen)screen).reload(); break;
+                        case 2: screen.exitToMenu();   break;
+                        case 3: screen.showHelp();     break;
+                        case 4: screen.showSettings(); break;
+                        case 5: screen.showStats();    break;
+                        case 6: screen.shareApp();     break;
                     }
                     // Every click closes the dialog after its action runs.
                     hide();

@@ -4,8 +4,8 @@ public class Counter {
   protected int limit=0;
   protected int count=0;
   protected boolean done=false;
-  public Counter(int aTarget) {
-    this.limit = aTarget;
+  public Counter(int limit) {
+    this.limit = limit;
     this.count = 0;
     this.done = false;
   }

@@ -288,12 +288,12 @@ public class SpinWheel extends Table {
     return (a >= 0) ? a : a + 360;
   }
 
-  // Easing function (cubic ease-out from begin to begin+end)
-  private float easeOutProgress(float progress, float begin, float end, float duration) {
+  // Easing function (cubic ease-out from begin to begin+change)
+  private float easeOutProgress(float progress, float begin, float change, float duration) {
     float x = progress/duration;
-    // 1-(1-x)^3 written out; it gives begin at x=0 and begin+end at x=1, with zero slope at the
+    // 1-(1-x)^3 written out; it gives begin at x=0 and begin+change at x=1, with zero slope at the
     // end.
-    return begin + end * ((x) * (x) * (x) + (x) * (x) * (-3) + (x) * 3);
+    return begin + change * ((x) * (x) * (x) + (x) * (x) * (-3) + (x) * 3);
   }
 
 }

@@ -158,7 +158,7 @@ public class LevelProgress
 	 */
 	public synchronized boolean advance()
 	{
-		boolean packFinishedStage = false;
+		boolean levelFinished = false;
 
 		if( step >= 10 )
 		{
@@ -182,14 +182,14 @@ public class LevelProgress
 				level++;
 				step = 1;
 			}
-			packFinishedStage = true;
+			levelFinished = true;
 		}
 		else // step+1
 			step++;
 
 		save();
 
-		return packFinishedStage;
+		return levelFinished;
 	}
 
 	public synchronized int getLevel()

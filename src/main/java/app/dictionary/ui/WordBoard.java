@@ -170,11 +170,11 @@ public class WordBoard implements InputProcessor {
     private void showHelp(float tx, float ty) {
         int counter = context.getPreferences().getInteger("words_helpshown", 0);
         if (counter < 5) {
-            Label bg = new Label("Recuerda que puedes\naumentaro disminuir\nel tama\u00f1o del tipo de\nletra de las palabras\nutilizando el gesto\nde zoom.", context.getSkin(), "label_tiny");
-            bg.setColor(Color.GRAY);
-            bg.setPosition(tx, ty);
-            wordTable.addActor(bg);
-            helpLabel = bg;
+            Label label = new Label("Recuerda que puedes\naumentaro disminuir\nel tama\u00f1o del tipo de\nletra de las palabras\nutilizando el gesto\nde zoom.", context.getSkin(), "label_tiny");
+            label.setColor(Color.GRAY);
+            label.setPosition(tx, ty);
+            wordTable.addActor(label);
+            helpLabel = label;
         }
     }
 
@@ -428,9 +428,9 @@ public class WordBoard implements InputProcessor {
 
         // This untouchable, empty, full-size cell gives the table a preferred size matching its
         // manual layout, so the scroll pane measures it correctly.
-        Actor ping = new Label("", context.getSkin(), "label_small");
-        ping.setTouchable(Touchable.disabled);
-        wordTable.add(ping).width(wordTable.getWidth()).height(wordTable.getHeight());
+        Actor spacer = new Label("", context.getSkin(), "label_small");
+        spacer.setTouchable(Touchable.disabled);
+        wordTable.add(spacer).width(wordTable.getWidth()).height(wordTable.getHeight());
         wordTable.row();
 
         ScrollPane scroll = new ScrollPane(wordTable, context.getSkin(), "scrollpane_transparent");

@@ -86,7 +86,7 @@ public class ChangelogDialog extends Dialog {
 
     public static ArrayList<ChangelogEntry> loadEntries(ConsentHost game) {
 
-        ArrayList<ChangelogEntry> _entries = new ArrayList<>();
+        ArrayList<ChangelogEntry> entries = new ArrayList<>();
 
         String language = game.getBundleLanguage();
         // Uses a per-language file when the bundle has a language, for example
@@ -120,43 +120,43 @@ public class ChangelogDialog extends Dialog {
                 // separator, is cut off.
                 if ((c == '$') && (line.length() >= 3)) {
                     entry = new ChangelogEntry(line.substring(2).trim());
-                    _entries.add(entry);
+                    entries.add(entry);
                 } else if ((c == '%') && (line.length() >= 3)) {
                     entry = null;
-                    if (_entries.size() > 0) {
-                        entry = _entries.get(_entries.size()-1);
+                    if (entries.size() > 0) {
+                        entry = entries.get(entries.size()-1);
                     }
                     if (entry != null) {
                         entry.header = "[#39AFFF]" + line.substring(2).trim().toUpperCase() + "[]";
                     }
                 } else if (c == '_') {
                     entry = null;
-                    if (_entries.size() > 0) {
-                        entry = _entries.get(_entries.size()-1);
+                    if (entries.size() > 0) {
+                        entry = entries.get(entries.size()-1);
                     }
                     if (entry != null) {
                         entry.lines.add("[#39AFFF]" + convertMarkup(line.substring(2).trim()) + "[]");
                     }
                 } else if (c == '!') {
                     entry = null;
-                    if (_entries.size() > 0) {
-                        entry = _entries.get(_entries.size()-1);
+                    if (entries.size() > 0) {
+                        entry = entries.get(entries.size()-1);
                     }
                     if (entry != null) {
                         entry.lines.add(convertMarkup(line.substring(2).trim()));
                     }
                 } else if (c == '*') {
                     entry = null;
-                    if (_entries.size() > 0) {
-                        entry = _entries.get(_entries.size()-1);
+                    if (entries.size() > 0) {
+                        entry = entries.get(entries.size()-1);
                     }
                     if (entry != null) {
                         entry.lines.add("[#39AFFF]*[] " + convertMarkup(line.substring(2).trim()));
                     }
                 } else {
                     entry = null;
-                    if (_entries.size() > 0) {
-                        entry = _entries.get(_entries.size()-1);
+                    if (entries.size() > 0) {
+                        entry = entries.get(entries.size()-1);
                     }
                     if (entry != null) {
                         entry.lines.add(convertMarkup(line.trim()));
@@ -169,7 +169,7 @@ public class ChangelogDialog extends Dialog {
 
         }
 
-        return _entries;
+        return entries;
 
     }
 

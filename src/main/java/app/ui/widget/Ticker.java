@@ -29,20 +29,20 @@ public class Ticker {
     public static class ToastFactory {
 
         public static class ToastFactoryBuilder {
-            private final ToastFactory f = new ToastFactory();
+            private final ToastFactory factory = new ToastFactory();
 
-            public ToastFactoryBuilder font(BitmapFont font) { f.font = font; return this; }
-            public ToastFactoryBuilder backgroundColor(Color color) { f.background.set(color); return this; }
-            public ToastFactoryBuilder fadeDuration(float seconds) { f.fadeDuration = seconds; return this; }
-            public ToastFactoryBuilder fontColor(Color color) { f.fontColor.set(color); return this; }
+            public ToastFactoryBuilder font(BitmapFont font) { factory.font = font; return this; }
+            public ToastFactoryBuilder backgroundColor(Color color) { factory.background.set(color); return this; }
+            public ToastFactoryBuilder fadeDuration(float seconds) { factory.fadeDuration = seconds; return this; }
+            public ToastFactoryBuilder fontColor(Color color) { factory.fontColor.set(color); return this; }
             /** Distance of the box's bottom edge from the screen's bottom, in pixels. */
-            public ToastFactoryBuilder positionY(int y) { f.positionY = y; return this; }
+            public ToastFactoryBuilder positionY(int y) { factory.positionY = y; return this; }
             /** Widest box, as a share of the screen width. */
-            public ToastFactoryBuilder maxWidthRatio(float ratio) { f.maxWidthRatio = ratio; return this; }
+            public ToastFactoryBuilder maxWidthRatio(float ratio) { factory.maxWidthRatio = ratio; return this; }
             /** Space between the text and the box's sides, in pixels. */
-            public ToastFactoryBuilder margin(float margin) { f.margin = margin; return this; }
+            public ToastFactoryBuilder margin(float margin) { factory.margin = margin; return this; }
 
-            public ToastFactory build() { return f; }
+            public ToastFactory build() { return factory; }
         }
 
         BitmapFont font;
@@ -60,12 +60,12 @@ public class Ticker {
         }
     }
 
-    private final ToastFactory f;
+    private final ToastFactory factory;
     private final String msg;
     private float timeLeft;
 
     Ticker(ToastFactory factory, String msg, float seconds) {
-        this.f = factory;
+        this.factory = factory;
         this.msg = msg;
         this.timeLeft = seconds + factory.fadeDuration;
     }
@@ -75,33 +75,33 @@ public class Ticker {
         if (timeLeft <= 0) return;
         timeLeft -= delta;
         // GL objects are made here, on the render thread, the first time a toast is drawn.
-        if (f.batch == null) {
-            f.batch = new SpriteBatch();
+        if (factory.batch == null) {
+            factory.batch = new SpriteBatch();
             Pixmap p = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
             p.setColor(Color.WHITE);
             p.fill();
-            f.white = new Texture(p);
+            factory.white = new Texture(p);
             p.dispose();
         }
-        float alpha = f.fadeDuration > 0 ? Math.max(0, Math.min(1, timeLeft / f.fadeDuration)) : 1;
+        float alpha = factory.fadeDuration > 0 ? Math.max(0, Math.min(1, timeLeft / factory.fadeDuration)) : 1;
         float sw = Gdx.graphics.getWidth(), sh = Gdx.graphics.getHeight();
-        float maxText = Math.max(1, sw * f.maxWidthRatio - 2 * f.margin);
-        Color color = new Color(f.fontColor);
+        float maxText = Math.max(1, sw * factory.maxWidthRatio - 2 * factory.margin);
+        Color color = new Color(factory.fontColor);
         color.a *= alpha;
         // Laid out once to find the widest wrapped line, then centred in a column of that width.
-        GlyphLayout layout = new GlyphLayout(f.font, msg, color, maxText, Align.left, true);
+        GlyphLayout layout = new GlyphLayout(factory.font, msg, color, maxText, Align.left, true);
         float textW = layout.width + 1;
-        layout.setText(f.font, msg, color, textW, Align.center, true);
-        float pad = f.font.getLineHeight() / 2;
-        float boxW = textW + 2 * f.margin, boxH = layout.height + 2 * pad;
-        float x = (sw - boxW) / 2, y = f.positionY;
+        layout.setText(factory.font, msg, color, textW, Align.center, true);
+        float pad = factory.font.getLineHeight() / 2;
+        float boxW = textW + 2 * factory.margin, boxH = layout.height + 2 * pad;
+        float x = (sw - boxW) / 2, y = factory.positionY;
 
-        f.batch.getProjectionMatrix().setToOrtho2D(0, 0, sw, sh);
-        f.batch.begin();
-        f.batch.setColor(f.background.r, f.background.g, f.background.b, f.background.a * alpha);
-        f.batch.draw(f.white, x, y, boxW, boxH);
-        f.batch.setColor(Color.WHITE);
-        f.font.draw(f.batch, layout, x + f.margin, y + pad + layout.height);
-        f.batch.end();
+        factory.batch.getProjectionMatrix().setToOrtho2D(0, 0, sw, sh);
+        factory.batch.begin();
+        factory.batch.setColor(factory.background.r, factory.background.g, factory.background.b, factory.background.a * alpha);
+        factory.batch.draw(factory.white, x, y, boxW, boxH);
+        factory.batch.setColor(Color.WHITE);
+        factory.font.draw(factory.batch, layout, x + factory.margin, y + pad + layout.height);
+        factory.batch.end();
     }
 }
